@@ -1,0 +1,29 @@
+package com.cy.ychat.android.rc.module;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+
+import com.cy.ychat.android.R;
+
+import io.rong.imkit.RongExtension;
+import io.rong.imkit.plugin.ImagePlugin;
+
+public class TakePhotoPlugin extends ImagePlugin {
+
+    @Override
+    public Drawable obtainDrawable(Context context) {
+        return ContextCompat.getDrawable(context,R.mipmap.lt_photo_icon);
+    }
+
+    @Override
+    public String obtainTitle(Context context) {
+        return "拍照";
+    }
+
+    @Override
+    public void onClick(Fragment fragment, RongExtension extension) {
+
+    }
+}
