@@ -622,7 +622,7 @@ public class DataManager {
      * 获取群组中的成员信息
      */
     public List<UserInfo> getGroupUserInfo(final Context context, final String groudId, boolean isFromServer, final OnGetInfoCallBack<List<UserInfo>> callBack) {
-        final String groupUserInfoKey = getUserId(context) + "_group_user_info";
+        final String groupUserInfoKey = getUserId(context) + "_" + groudId + "_group_user_info";
         final FileCacheHelper helper = FileCacheHelper.get(context);
         final List<UserInfo> info = (ArrayList<UserInfo>) helper.getAsObject(groupUserInfoKey);
         if (!isFromServer) {

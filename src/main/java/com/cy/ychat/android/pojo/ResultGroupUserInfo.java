@@ -1,0 +1,12 @@
+package com.cy.ychat.android.pojo;
+
+import java.util.ArrayList;
+
+public class ResultGroupUserInfo extends ResultBase {
+
+    private ArrayList<UserInfo> data;
+
+    public ArrayList<UserInfo> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,77 @@
+// Stands in for the app's backend server: groups, their members, group invites and group notifications.
+package ychat.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class GroupApi {
+
+    static void register(final Server s) {
+        final State st = s.state;
+
+        // the caller's groups (the app's userId parameter names the caller)
+        s.route("/group/list", r -> {
+            List<Object> list = new ArrayList<>();
+            for (State.Group g : st.groups) {
+                if (st.member(g, r.me.userId) != null) {
+                    list.add(st.groupInfo(g, r.me));
+                }
+            }
+            return list;
+        });
+
+        // ?groupId
+        s.route("/group/detail", r -> st.groupInfo(group(st, r), r.me));
+
+        // ?groupId
+        s.route("/group/members", r -> {
+            List<Object> list = new ArrayList<>();
+            for (State.Member m : group(st, r).members) {
+                list.add(st.memberInfo(m, r.me));
+            }
+            return list;
+        });
+
+        // body {groupId, inviteId}: the group owner lets the invited user in
+        s.route("/group/invite/confirm", r -> {
+            State.Group g = group(st, r);
+            State.Invite invite = null;
+            for (State.Invite i : st.invites) {
+                if (i.inviteId.equals(r.str("inviteId")) && i.groupId.equals(g.groupId)) {
+                    invite = i;
+                }
+            }
+            if (invite == null) {
+                throw new Server.Fail("邀请不存在");
+            }
+            if (!r.me.userId.equals(g.ownerId)) {
+                throw new Server.Fail("只有群主可以确认邀请");
+            }
+            if (invite.status == 1 || st.member(g, invite.inviteeId) != null) {
+                throw new Server.Fail("该用户已在群中");
+            }
+            invite.status = 1;
+            State.Member m = new State.Member();
+            m.userId = invite.inviteeId;
+            g.members.add(m);
+            groupNtf(g, r.me.userId, "Add", st.user(invite.inviteeId).nickName + "加入了群聊");
+            return null;
+        });
+    }
+
+    static State.Group group(State st, Server.Req r) {
+        State.Group g = st.group(r.str("groupId"));
+        if (g == null) {
+            throw new Server.Fail("群组不存在");
+        }
+        return g;
+    }
+
+    /** A GroupNotificationMessage ("kit:GrpNtf") to every member of g, through the IM stand-in. */
+    static void groupNtf(State.Group g, String operatorUserId, String operation, String message) {
+        for (State.Member m : g.members) {
+            Server.deliver(operatorUserId, m.userId, "GROUP", g.groupId, "kit:GrpNtf", Server.map("operatorUserId",
+                    operatorUserId, "operation", operation, "data", g.groupId, "message", message));
+        }
+    }
+}
