@@ -1,6 +1,8 @@
 // Stands in for the app's backend server: friends, friend requests (new-friend items) and contact notifications.
 package ychat.server;
 
+import com.google.gson.JsonElement;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +53,46 @@ class FriendApi {
             st.makeFriends(r.me.userId, q.fromId, r.str("noteName"));
             contactNtf(r.me.userId, q.fromId, "AcceptResponse", r.me.nickName + "通过了你的好友请求");
             return null;
+        });
+
+        // body {userId}: I ask userId to be my friend; the request becomes a new-friend item of both and is
+        // accepted at once when userId's friend requests need no approval
+        s.route("/friend/request", r -> {
+            State.User to = st.user(r.str("userId"));
+            if (to == null || to == r.me) {
+                throw new Server.Fail("该用户不存在");
+            }
+            if (st.friend(r.me.userId, to.userId) != null) {
+                throw new Server.Fail("你们已经是好友了");
+            }
+            State.FriendRequest q = new State.FriendRequest();
+            q.msgId = st.newId("m");
+            q.fromId = r.me.userId;
+            q.toId = to.userId;
+            q.time = System.currentTimeMillis();
+            st.friendRequests.add(q);
+            if (to.needApproval) {
+                contactNtf(r.me.userId, to.userId, "Request", r.me.nickName + "请求添加你为好友");
+            } else {
+                q.status = 1;
+                st.makeFriends(r.me.userId, to.userId, null);
+                contactNtf(r.me.userId, to.userId, "Request", r.me.nickName + "已添加你为好友");
+            }
+            return null;
+        });
+
+        // body {phones: [..]}: the users whose phone number is among them (any "+86", spaces or dashes ignored)
+        s.route("/friend/match", r -> {
+            List<Object> list = new ArrayList<>();
+            for (State.User u : st.users) {
+                for (JsonElement p : r.body.getAsJsonArray("phones")) {
+                    if (u != r.me && p.getAsString().replaceAll("\\D", "").endsWith(u.mobilePhone)) {
+                        list.add(st.userInfo(u, r.me));
+                        break;
+                    }
+                }
+            }
+            return list;
         });
     }
 

@@ -1,6 +1,8 @@
 // Stands in for the app's backend server: groups, their members, group invites and group notifications.
 package ychat.server;
 
+import com.google.gson.JsonElement;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +58,33 @@ class GroupApi {
             g.members.add(m);
             groupNtf(g, r.me.userId, "Add", st.user(invite.inviteeId).nickName + "加入了群聊");
             return null;
+        });
+
+        // body {memberIds: [..]}: a new group of the caller (owner) and these users, named after its members
+        s.route("/group/create", r -> {
+            State.Group g = new State.Group();
+            g.groupId = st.newId("g");
+            g.ownerId = r.me.userId;
+            StringBuilder name = new StringBuilder(r.me.nickName);
+            State.Member owner = new State.Member();
+            owner.userId = r.me.userId;
+            g.members.add(owner);
+            for (JsonElement id : r.body.getAsJsonArray("memberIds")) {
+                State.User u = st.user(id.getAsString());
+                if (u != null && u != r.me) {
+                    State.Member m = new State.Member();
+                    m.userId = u.userId;
+                    g.members.add(m);
+                    name.append("、").append(u.nickName);
+                }
+            }
+            if (g.members.size() < 2) {
+                throw new Server.Fail("请选择群成员");
+            }
+            g.groupName = name.toString();
+            st.groups.add(g);
+            groupNtf(g, r.me.userId, "Create", r.me.nickName + "创建了群聊");
+            return st.groupInfo(g, r.me);
         });
     }
 

@@ -143,6 +143,9 @@ public class Server {
                 r.token = r.str("token");
             }
             Api api = routes.get(r.path);
+            if (api == null && r.path.startsWith("/oss/")) {
+                api = routes.get("/oss/");
+            }
             if (api == null) {
                 send(ex, 404, "text/plain", ("no such path: " + r.path).getBytes(StandardCharsets.UTF_8));
                 return;

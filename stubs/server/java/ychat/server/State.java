@@ -22,6 +22,8 @@ public class State {
         public String payPassword, securityQuestion, securityAnswer;
         public boolean needApproval = true;
         public String weixinAccount, alipayAccount;
+        /** When the pay password was last reset through the security question (ms); money moves wait 24 h after it. */
+        public long payPwdResetTime;
         public List<Collect> collections = new ArrayList<>();
     }
 
@@ -68,6 +70,7 @@ public class State {
     public static class Feedback {
         public String userId, content;
         public long time;
+        public int type;
     }
 
     public static class Update {
@@ -83,6 +86,8 @@ public class State {
     public List<Trade> trades = new ArrayList<>();
     public List<Feedback> feedbacks = new ArrayList<>();
     public Update appUpdate;
+    /** Objects stored through the OSS stand-in, by request path. */
+    public transient Map<String, byte[]> objects = new HashMap<>();
     private transient Map<String, String> tokens = new HashMap<>();
     private transient int seq = 1000;
 
@@ -105,6 +110,7 @@ public class State {
         trades = seed.trades;
         feedbacks = seed.feedbacks;
         appUpdate = seed.appUpdate;
+        objects.clear();
     }
 
     public String newId(String prefix) {

@@ -25,6 +25,9 @@ class UserApi {
 
         s.route("/user/info", r -> st.userInfo(r.me, r.me));
 
+        // the user's collected items (title, url, image)
+        s.route("/user/collections", r -> r.me.collections);
+
         // ?userId
         s.route("/user/other", r -> {
             State.User u = st.user(r.str("userId"));
@@ -32,6 +35,16 @@ class UserApi {
                 throw new Server.Fail("该用户不存在");
             }
             return st.userInfo(u, r.me);
+        });
+
+        // ?keyword: a user by phone number or platform code
+        s.route("/user/search", r -> {
+            for (State.User u : st.users) {
+                if (u.mobilePhone.equals(r.str("keyword")) || r.str("keyword").equals(u.platformCode)) {
+                    return st.userInfo(u, r.me);
+                }
+            }
+            throw new Server.Fail("没有找到该用户");
         });
 
         // body RequestUserInfo: only the fields sent change; the platform code once, and only a free one
@@ -97,5 +110,63 @@ class UserApi {
                 + "<p>转账：在单聊中点击“+” → 转账；对方会收到转账消息。</p>"
                 + "<p>忘记支付密码：我 → 钱包 → 支付管理 → 忘记支付密码，回答安全问题后重新设置。</p>"
                 + "</body></html>").getBytes(StandardCharsets.UTF_8)));
+
+        // the installer of the newest version (a small stand-in file)
+        s.openRoute("/app/download", r -> {
+            StringBuilder apk = new StringBuilder();
+            for (int i = 0; i < 2000; i++) {
+                apk.append("YChat ").append(st.appUpdate.versionName).append('\n');
+            }
+            return new Server.Raw("application/vnd.android.package-archive", apk.toString().getBytes(StandardCharsets.UTF_8));
+        });
+
+        // body {type, content}
+        s.route("/user/feedback", r -> {
+            if (r.str("content") == null || r.str("content").trim().isEmpty()) {
+                throw new Server.Fail("请输入反馈内容");
+            }
+            State.Feedback f = new State.Feedback();
+            f.userId = r.me.userId;
+            f.type = (int) r.num("type");
+            f.content = r.str("content");
+            f.time = System.currentTimeMillis();
+            st.feedbacks.add(f);
+            return null;
+        });
+
+        // body {oldPassword, newPassword} (MD5s)
+        s.route("/user/login-pwd", r -> {
+            if (!r.me.password.equals(r.str("oldPassword"))) {
+                throw new Server.Fail("原密码错误");
+            }
+            if (r.str("newPassword") == null || r.str("newPassword").isEmpty()) {
+                throw new Server.Fail("请输入新密码");
+            }
+            r.me.password = r.str("newPassword");
+            return null;
+        });
+
+        // whether friend requests to me need my approval: 1 or 0
+        s.route("/user/privacy", r -> r.me.needApproval ? 1 : 0);
+
+        // body {needApproval: 1|0}
+        s.route("/user/privacy/set", r -> {
+            r.me.needApproval = r.num("needApproval") == 1;
+            return null;
+        });
+
+        // the picture store (OSS) at /oss/<key>: PUT stores the object, GET serves it back; the request signature is
+        // not checked
+        s.openRoute("/oss/", r -> {
+            if ("PUT".equals(r.method)) {
+                st.objects.put(r.path, r.bytes);
+                return new Server.Raw("text/plain", new byte[0]);
+            }
+            byte[] object = st.objects.get(r.path);
+            if (object == null) {
+                throw new Server.Fail("该文件不存在");
+            }
+            return new Server.Raw("image/jpeg", object);
+        });
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.cy.ychat.android.rc.YChatAppContext;
 import com.cy.ychat.android.rc.message.EmoticonMessage;
+import com.cy.ychat.android.rc.message.EmoticonMessageItemProvider;
 import com.cy.ychat.android.rc.message.GroupInviteConfimMessage;
 import com.cy.ychat.android.rc.message.GroupInviteConfirmItemProvider;
 import com.cy.ychat.android.rc.message.RedPackageItemProvider;
@@ -59,6 +60,7 @@ public class YChatApplication extends Application {
         RongIM.registerMessageTemplate(new ShareUrlMessageItemProvider());
         RongIM.registerMessageTemplate(new TransferMessageItemProvider());
         RongIM.registerMessageTemplate(new YLocationMessageItemProvider());
+        RongIM.registerMessageTemplate(new EmoticonMessageItemProvider());
 
         // 用自定义的扩展模块（插件、表情）替换默认模块
         List<IExtensionModule> moduleList = RongExtensionManager.getInstance().getExtensionModules();

@@ -8,17 +8,20 @@ import android.os.Looper;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.UserInfo;
+import com.cy.ychat.android.rc.YChatAppContext;
 import com.cy.ychat.android.util.FileUtils;
 import com.cy.ychat.android.util.HttpUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
+import org.robolectric.RuntimeEnvironment;
 import ychat.server.Server;
 
 /**
@@ -31,9 +34,17 @@ public class TestServer {
     private static Server server;
     private static int port;
 
-    /** Starts the server the first time; every call puts its data back to the seed. */
+    /**
+     * Starts the server the first time; every call puts its data back to the seed. Robolectric makes an
+     * Application for each test while YChatAppContext keeps the first context it was given: it is given
+     * this test's application again.
+     */
     public static Server start() {
         try {
+            Field field = YChatAppContext.class.getDeclaredField("mYChatAppContext");
+            field.setAccessible(true);
+            field.set(null, null);
+            YChatAppContext.init(RuntimeEnvironment.getApplication());
             if (server == null) {
                 String set = System.getProperty("ychat.server");
                 server = new Server();
@@ -43,7 +54,7 @@ public class TestServer {
             synchronized (server.state) {
                 server.state.reset();
             }
-        } catch (IOException e) {
+        } catch (IOException | ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
         if (!Consts.SERVER.equals(System.getProperty("ychat.server"))) {

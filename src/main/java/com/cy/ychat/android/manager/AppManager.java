@@ -2,16 +2,29 @@ package com.cy.ychat.android.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
 
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.cy.ychat.android.activity.account.ContactInfoActivity;
+import com.cy.ychat.android.activity.conversion.transfer.TransferActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.pojo.ResultUpdate;
+import com.cy.ychat.android.pojo.UserInfo;
 import com.cy.ychat.android.util.HttpUtils;
 import com.cy.ychat.android.util.SystemUtils;
 import com.cy.ychat.android.util.ToastUtils;
+import com.cy.ychat.android.view.CustomDialog;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import okhttp3.Call;
 
@@ -95,9 +108,72 @@ public class AppManager {
     }
 
     /**
-     * Acts on a scanned QR code; for now the text is shown to the user.
+     * The text of a user card QR code: USER_CARD + userId.
      */
-    public void handlerQRResult(Activity activity, String result) {
-        ToastUtils.showShort(activity, result);
+    public static final String USER_CARD = "ychat://user/";
+    /**
+     * The text of a payment QR code: PAY_CODE + userId, then "?money=" + fen when an amount is set.
+     */
+    public static final String PAY_CODE = "ychat://pay/";
+
+    public static String userCardText(String userId) {
+        return USER_CARD + userId;
+    }
+
+    public static String payCodeText(String userId, long money) {
+        return PAY_CODE + userId + (money > 0 ? "?money=" + money : "");
+    }
+
+    /**
+     * A size x size QR code image of text (black on white).
+     */
+    public static Bitmap qrBitmap(String text, int size) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+            int[] pixels = new int[size * size];
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * Acts on a scanned QR code: a user card opens the user's info, a payment code a QR transfer,
+     * anything else is shown as text.
+     */
+    public void handlerQRResult(final Activity activity, String result) {
+        if (result.startsWith(USER_CARD)) {
+            ContactInfoActivity.start(activity, result.substring(USER_CARD.length()));
+        } else if (result.startsWith(PAY_CODE)) {
+            String[] parts = result.substring(PAY_CODE.length()).split("\\?money=");
+            final Intent intent = new Intent(activity, TransferActivity.class);
+            intent.putExtra(TransferActivity.IS_QR_TRANSFER, true);
+            intent.putExtra(TransferActivity.TO_USER_ID, parts[0]);
+            if (parts.length > 1) {
+                intent.putExtra(TransferActivity.TR_MONEY, Long.parseLong(parts[1]));
+            }
+            DataManager.getInstance().getUserInfoById(activity, parts[0], true, new DataManager.OnGetInfoCallBack<UserInfo>() {
+                @Override
+                public void onResponse(UserInfo info) {
+                    if (info != null && !intent.hasExtra(TransferActivity.TO_USER_SHOW_NAME)) {
+                        intent.putExtra(TransferActivity.TO_USER_SHOW_NAME, TextUtils.isEmpty(info.getNoteName()) ? info.getNickName() : info.getNoteName());
+                        intent.putExtra(TransferActivity.TO_USER_AVATAR, info.getHeadPortrait());
+                        activity.startActivity(intent);
+                    }
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    ToastUtils.showShort(activity, "服务器开小差了");
+                }
+            });
+        } else {
+            CustomDialog.alert(activity, result, "确定", null).show();
+        }
     }
 }

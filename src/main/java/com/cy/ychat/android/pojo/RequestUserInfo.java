@@ -17,6 +17,7 @@ public class RequestUserInfo {
     private String province;
     private String city;
     private String signature;
+    private String platformCode;
 
     public RequestUserInfo(Context context) {
         token = DataManager.getInstance().readToken(context);
@@ -26,8 +27,16 @@ public class RequestUserInfo {
         return headPortrait;
     }
 
+    public void setHeadPortrait(String headPortrait) {
+        this.headPortrait = headPortrait;
+    }
+
     public String getNickName() {
         return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
     public String getGender() {
@@ -42,11 +51,27 @@ public class RequestUserInfo {
         return province;
     }
 
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
     public String getCity() {
         return city;
     }
 
+    public void setCity(String city) {
+        this.city = city;
+    }
+
     public String getSignature() {
         return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public void setPlatformCode(String platformCode) {
+        this.platformCode = platformCode;
     }
 }

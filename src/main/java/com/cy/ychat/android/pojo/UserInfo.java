@@ -104,8 +104,16 @@ public class UserInfo implements Serializable {
         return isSetPayPassword;
     }
 
+    public void setIsSetPayPassword(int isSetPayPassword) {
+        this.isSetPayPassword = isSetPayPassword;
+    }
+
     public int getIsSetSecurityQuestion() {
         return isSetSecurityQuestion;
+    }
+
+    public void setIsSetSecurityQuestion(int isSetSecurityQuestion) {
+        this.isSetSecurityQuestion = isSetSecurityQuestion;
     }
 
     public String getImToken() {

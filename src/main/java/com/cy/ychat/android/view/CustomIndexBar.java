@@ -122,9 +122,10 @@ public class CustomIndexBar extends View {
 
     public void setIndexList(List<String> list) {
         mIndexDatas = list;
-        // The caller's list is changed: "↑" is put first and "#" last.
+        // The caller's list is changed: "↑" is put first and "#" last, unless it already ends with "#".
         mIndexDatas.add(0, "↑");
-        mIndexDatas.add("#");
+        if (!mIndexDatas.get(mIndexDatas.size() - 1).equals("#"))
+            mIndexDatas.add("#");
         // With 26 letters there are 28 entries; if 15sp is 45px, height is 1260 and indexHeight is
         // 45.
         height = mIndexDatas.size() * DensityUtils.sp2px(getContext(), DEFAULT_TEXT_SIZE);

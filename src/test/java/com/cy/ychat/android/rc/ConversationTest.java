@@ -45,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,11 +59,6 @@ public class ConversationTest {
     public void setUp() throws Exception {
         TestServer.start();
         app = RuntimeEnvironment.getApplication();
-        // YChatAppContext keeps the first context it was given; give it this test's application
-        Field field = YChatAppContext.class.getDeclaredField("mYChatAppContext");
-        field.setAccessible(true);
-        field.set(null, null);
-        YChatAppContext.init(app);
         RongIM.connect(TestServer.login(app, "13800000001", "123456").getImToken(), null);
     }
 

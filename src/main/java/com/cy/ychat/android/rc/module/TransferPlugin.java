@@ -69,7 +69,7 @@ public class TransferPlugin implements IPluginModule {
             // from the extension.
             UserInfo userInfo = DataManager.getInstance().getUserInfoById(mRongExtension.getContext(), targetId, false, null);
 
-            String showName = TextUtils.isEmpty(userInfo.getNoteName()) ? userInfo.getNickName() : userInfo.getNickName();
+            String showName = TextUtils.isEmpty(userInfo.getNoteName()) ? userInfo.getNickName() : userInfo.getNoteName();
             // The current user is passed as sender and targetId as receiver.
             TransferMessage tressage = TransferMessage.obtion(trId, FormatString.formatMoney(trMoney), trRemark, RongIM.getInstance().getCurrentUserId(), targetId, showName, "1");
             Message myMessage = Message.obtain(targetId, mRongExtension.getConversationType(), tressage);

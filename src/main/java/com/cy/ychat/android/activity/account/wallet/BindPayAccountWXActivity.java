@@ -1,6 +1,7 @@
 package com.cy.ychat.android.activity.account.wallet;
 
-import com.cy.ychat.android.activity.BaseActivity;
-
-public class BindPayAccountWXActivity extends BaseActivity {
+/**
+ * Binds the WeChat payout account: the Alipay screen without a "type" extra.
+ */
+public class BindPayAccountWXActivity extends BindPayAccountActivity {
 }

@@ -121,7 +121,7 @@ public class SendGroupRedPacketActivity extends BasePayActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (s.length() > 0 && Double.valueOf(s.toString()) > 0) {
-                    mMoney = (long) (Double.valueOf(s.toString()) * 100);
+                    mMoney = Math.round(Double.valueOf(s.toString()) * 100);
                     if (mRedPacketType == 10) {
                         tvAlert.setVisibility(View.INVISIBLE);
                         if (mMoney > 20000) {
@@ -190,7 +190,7 @@ public class SendGroupRedPacketActivity extends BasePayActivity {
                     mRedPacketCount = Integer.valueOf(s.toString());
                     String money = edtMoney.getText().toString().trim();
                     if (!money.isEmpty() && Double.valueOf(money) > 0) {
-                        mMoney = (long) (Double.valueOf(money.toString()) * 100);
+                        mMoney = Math.round(Double.valueOf(money.toString()) * 100);
                     }
                     if (mRedPacketType == 10) {
                         mMoney = mMoney * mRedPacketCount;
@@ -363,6 +363,7 @@ public class SendGroupRedPacketActivity extends BasePayActivity {
                 Intent intent = new Intent();
                 intent.putExtra(RP_ID, mRedPacketId);
                 intent.putExtra(RP_REMARK, mStrRemark);
+                intent.putExtra(RP_TYPE, mRedPacketType);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
