@@ -116,7 +116,7 @@ public class Server {
 
     private void handle(HttpExchange ex) throws IOException {
         Req r = new Req();
-        r.method = ex.getRequestMethod();
+        r.method = ex.getRequestMethod(); System.out.println("DBGSRV " + r.method + " " + ex.getRequestURI() + " " + ex.getRequestHeaders().entrySet());
         r.path = ex.getRequestURI().getPath();
         r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
         String q = ex.getRequestURI().getRawQuery();
@@ -142,17 +142,16 @@ public class Server {
             if (r.token == null) {
                 r.token = r.str("token");
             }
-            Api api = routes.get(r.path);
-            if (api == null && r.path.startsWith("/oss/")) {
-                api = routes.get("/oss/");
-            }
+            // an object of the picture store (OSS) goes to its route "/oss/"
+            String route = routes.containsKey(r.path) || !r.path.contains("/oss/") ? r.path : "/oss/";
+            Api api = routes.get(route);
             if (api == null) {
                 send(ex, 404, "text/plain", ("no such path: " + r.path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             synchronized (state) {
                 r.me = r.token == null ? null : state.userOfToken(r.token);
-                if (r.me == null && !open.containsKey(r.path)) {
+                if (r.me == null && !open.containsKey(route)) {
                     throw new Fail("用户不存在");
                 }
                 data = api.call(r);

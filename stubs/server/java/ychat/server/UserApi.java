@@ -155,14 +155,16 @@ class UserApi {
             return null;
         });
 
-        // the picture store (OSS) at /oss/<key>: PUT stores the object, GET serves it back; the request signature is
-        // not checked
+        // the picture store (OSS): PUT stores an object whose key starts with "oss/", GET serves it back at /<key>; an
+        // OSS client puts the bucket before the key when the endpoint is an IP address, so that is left out; the request
+        // signature is not checked
         s.openRoute("/oss/", r -> {
+            String key = r.path.substring(r.path.indexOf("/oss/"));
             if ("PUT".equals(r.method)) {
-                st.objects.put(r.path, r.bytes);
+                st.objects.put(key, r.bytes);
                 return new Server.Raw("text/plain", new byte[0]);
             }
-            byte[] object = st.objects.get(r.path);
+            byte[] object = st.objects.get(key);
             if (object == null) {
                 throw new Server.Fail("该文件不存在");
             }

@@ -97,8 +97,8 @@ class WalletApi {
             if (count < 1) {
                 throw new Server.Fail("红包个数错误");
             }
-            long total = r.num("redEnvelopeType") == 10 ? count * r.num("money") : r.num("money");
-            return pay(st, r, "group_rp", total, null, g.groupId, "redEnvelopeId");
+            // money is the total for both types: the screen already multiplies a normal (10) packet's amount by count
+            return pay(st, r, "group_rp", r.num("money"), null, g.groupId, "redEnvelopeId");
         });
 
         Server.Api transfer = r -> {

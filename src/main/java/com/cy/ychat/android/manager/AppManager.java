@@ -5,8 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
@@ -16,6 +25,7 @@ import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.pojo.ResultUpdate;
 import com.cy.ychat.android.pojo.UserInfo;
+import com.cy.ychat.android.util.FileUtils;
 import com.cy.ychat.android.util.HttpUtils;
 import com.cy.ychat.android.util.SystemUtils;
 import com.cy.ychat.android.util.ToastUtils;
@@ -26,7 +36,17 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * App-wide settings and actions that don't belong to one screen.
@@ -67,12 +87,17 @@ public class AppManager {
      */
     public OSS getOssObject(Context context) {
         String token = DataManager.getInstance().readToken(context);
+        // The client sends this Host header when the endpoint's host is an IP address, and fails
+        // without it.
+        ClientConfiguration configuration = new ClientConfiguration();
+        configuration.setIpWithHeader(Uri.parse(Consts.OSS_ENDPOINT).getAuthority());
         return new OSSClient(context.getApplicationContext(), Consts.OSS_ENDPOINT,
-                new OSSPlainTextAKSKCredentialProvider(token, token));
+                new OSSPlainTextAKSKCredentialProvider(token, token), configuration);
     }
 
     /**
-     * Asks the server for the newest version; with isShowResult the outcome is shown as a toast.
+     * Asks the server for the newest version: a newer one is offered for download and then
+     * installed; with isShowResult "already the latest" and errors are shown as toasts.
      */
     public void checkUpdate(final Activity activity, final boolean isShowResult) {
         HttpUtils.get(activity, Consts.UPDATE_APP, new HttpUtils.ResultCallback<ResultUpdate>() {
@@ -85,17 +110,20 @@ public class AppManager {
 
             @Override
             public void onResponse(Call call, ResultUpdate result) {
-                if (!isShowResult) {
-                    return;
-                }
                 if (result.isSuccessful()) {
-                    ResultUpdate.UpdateInfo info = result.getData();
+                    final ResultUpdate.UpdateInfo info = result.getData();
                     if (info.getVersionCode() > SystemUtils.getAppVersionCode(activity)) {
-                        ToastUtils.showShort(activity, "发现新版本 " + info.getVersionName());
-                    } else {
+                        CustomDialog.alert(activity, "发现新版本 " + info.getVersionName(), info.getDescription(), "下载", "取消",
+                                new MaterialDialog.SingleButtonCallback() {
+                                    @Override
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                        download(activity, info.getUrl());
+                                    }
+                                }).show();
+                    } else if (isShowResult) {
                         ToastUtils.showShort(activity, "已是最新版本");
                     }
-                } else {
+                } else if (isShowResult) {
                     ResultBase.handleError(activity, result);
                 }
             }
@@ -103,6 +131,77 @@ public class AppManager {
             @Override
             public void onFinish() {
 
+            }
+        });
+    }
+
+    /**
+     * Downloads the installer with a progress dialog, then hands it to the system installer.
+     */
+    private void download(final Activity activity, String url) {
+        final File file = new File(FileUtils.getSDCardFilesSavePath(), "ychat.apk");
+        final Handler handler = new Handler(Looper.getMainLooper());
+        final MaterialDialog[] dlgDownload = new MaterialDialog[1];
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort(activity, "下载失败");
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                final long length = response.body().contentLength();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dlgDownload[0] = CustomDialog.download(activity, length);
+                        dlgDownload[0].show();
+                    }
+                });
+                try {
+                    InputStream in = response.body().byteStream();
+                    OutputStream out = new FileOutputStream(file);
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    long done = 0;
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                        done += count;
+                        final int progress = (int) done;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dlgDownload[0].setProgress(progress);
+                            }
+                        });
+                    }
+                    out.close();
+                    response.close();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dlgDownload[0].dismiss();
+                        Uri uri;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".FileProvider", file);
+                        } else {
+                            uri = Uri.fromFile(file);
+                        }
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activity.startActivity(intent);
+                    }
+                });
             }
         });
     }

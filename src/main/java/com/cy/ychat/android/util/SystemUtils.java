@@ -44,6 +44,15 @@ public class SystemUtils {
         }
     }
 
+    public static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     /**
      * The system crop screen for the image src: a square crop written as JPEG to outPath.
      */

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
@@ -43,6 +44,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
+		((TextView) findViewById(R.id.tv_title)).setText("登录");
 		edtPhone = (EditText) findViewById(R.id.edt_phone);
 		edtPassword = (EditText) findViewById(R.id.edt_password);
 		mDlgLoading = CustomDialog.loading(this, "登录中...");

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
@@ -34,6 +35,7 @@ public class SetSafeQuestionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_safe_question);
+		((TextView) findViewById(R.id.tv_title)).setText("设置安全问题");
 		edtQuestion = (EditText) findViewById(R.id.edt_question);
 		edtAnswer = (EditText) findViewById(R.id.edt_answer);
 		mDlgSubmit = CustomDialog.loading(this, "提交中...");

@@ -49,9 +49,7 @@ public class PaymentPwdAboutActivity extends BaseActivity {
 		gpvPassword = (GridPasswordView) findViewById(R.id.gpv_password);
 		mDlgSubmit = CustomDialog.loading(this, "提交中...");
 		mType = (OptionType) getIntent().getSerializableExtra("option_type");
-		if (mType == OptionType.CHANGE) {
-			((TextView) findViewById(R.id.tv_title)).setText("修改支付密码");
-		}
+		((TextView) findViewById(R.id.tv_title)).setText(mType == OptionType.CHANGE ? "修改支付密码" : "设置支付密码");
 		findViewById(R.id.llyt_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -39,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import ychat.server.Server;
 import ychat.server.State;
 
@@ -64,8 +69,14 @@ public class WalletTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static Intent clickAndGetStarted(Activity activity, int id) {
+    /** Clicks (and lets ButterKnife's click debouncing settle). */
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent clickAndGetStarted(Activity activity, int id) {
+        click(activity, id);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -105,18 +116,28 @@ public class WalletTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
         list.setSelection(9);
-        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() >= 12));
+        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 12));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
         assertEquals("收到李四的转账  +10.00", ((TextView) list.getAdapter().getView(11, null, list).findViewById(android.R.id.text1)).getText());
 
-        // refreshing starts again from page 1
+        // pulling down from the top starts again from page 1
         server.state.trades.remove(server.state.trades.size() - 1);
-        refresh.setRefreshing(true);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int y : new int[]{100, 150, 300, 500}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 100, 500, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.waitFor(() -> false);
+        System.out.println("DBG " + refresh.isRefreshing() + " " + list.getAdapter().getCount() + " " + list.getFirstVisiblePosition() + " " + ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText());
         assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 10
                 && ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText().toString().endsWith("-0.10")));
     }
 
     private String bind(Intent started, String account) {
         final BindPayAccountActivity bind = open(BindPayAccountActivity.class, started);
+        ((EditText) bind.findViewById(R.id.edt_account)).setText("");
         bind.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
         ((EditText) bind.findViewById(R.id.edt_account)).setText(account);
@@ -143,10 +164,28 @@ public class WalletTest {
         assertEquals(FormatString.hideAccount("zhangsan_wx"), text(accounts, R.id.tv_wx));
     }
 
+    /** Types into a GridPasswordView (its box is its one child). */
+    public static void typePassword(View gridPasswordView, String password) {
+        ((EditText) ((ViewGroup) gridPasswordView).getChildAt(0)).setText(password);
+    }
+
+    @Test
+    public void changePayPassword() {
+        Intent started = clickAndGetStarted(open(PayPwdManageActivity.class, null), R.id.flyt_change_pay_pwd);
+        assertEquals(PaymentPwdAboutActivity.OptionType.CHANGE, started.getSerializableExtra("option_type"));
+        final PaymentPwdAboutActivity change = open(PaymentPwdAboutActivity.class, started);
+        View password = change.findViewById(R.id.gpv_password);
+        for (String pwd : new String[]{"123456", "246810", "246810"}) {
+            typePassword(password, pwd);
+        }
+        assertTrue(TestServer.waitFor(change::isFinishing));
+        assertEquals(FileUtils.MD5("246810"), server.state.user("10001").payPassword);
+    }
+
     @Test
     public void forgotPayPasswordResetThroughTheSecurityQuestion() {
         PayPwdManageActivity manage = open(PayPwdManageActivity.class, null);
-        manage.findViewById(R.id.flyt_forgot_pay_pwd).performClick();
+        click(manage, R.id.flyt_forgot_pay_pwd);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent started = shadowOf(manage).getNextStartedActivity();
         assertEquals(ForgotPayPwdActivity.class.getName(), started.getComponent().getClassName());
