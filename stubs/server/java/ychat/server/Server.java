@@ -116,7 +116,7 @@ public class Server {
 
     private void handle(HttpExchange ex) throws IOException {
         Req r = new Req();
-        r.method = ex.getRequestMethod(); System.out.println("DBGSRV " + r.method + " " + ex.getRequestURI() + " " + ex.getRequestHeaders().entrySet());
+        r.method = ex.getRequestMethod();
         r.path = ex.getRequestURI().getPath();
         r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
         String q = ex.getRequestURI().getRawQuery();

@@ -155,8 +155,8 @@ class UserApi {
             return null;
         });
 
-        // the picture store (OSS): PUT stores an object whose key starts with "oss/", GET serves it back at /<key>; an
-        // OSS client puts the bucket before the key when the endpoint is an IP address, so that is left out; the request
+        // the picture store (OSS): PUT stores an object, GET serves it back, by the part of its path from "/oss/" on (an
+        // OSS client sends "//<key>" to an IP address, whose first segment is then read as a host); the request
         // signature is not checked
         s.openRoute("/oss/", r -> {
             String key = r.path.substring(r.path.indexOf("/oss/"));

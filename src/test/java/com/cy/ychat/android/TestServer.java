@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.manager.DataManager;
@@ -20,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Call;
 import org.robolectric.RuntimeEnvironment;
 import ychat.server.Server;
@@ -36,8 +38,9 @@ public class TestServer {
 
     /**
      * Starts the server the first time; every call puts its data back to the seed. Robolectric makes an
-     * Application for each test while YChatAppContext keeps the first context it was given: it is given
-     * this test's application again.
+     * Application (with its own storage folders) for each test, while static state lives on: YChatAppContext
+     * is given this test's application again, FileProvider forgets the folders of the last test, and
+     * ButterKnife's click guard, whose re-enabling post an ended test drops, is opened again.
      */
     public static Server start() {
         try {
@@ -45,6 +48,12 @@ public class TestServer {
             field.setAccessible(true);
             field.set(null, null);
             YChatAppContext.init(RuntimeEnvironment.getApplication());
+            field = FileProvider.class.getDeclaredField("sCache");
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(null)).clear();
+            field = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            field.setAccessible(true);
+            field.set(null, true);
             if (server == null) {
                 String set = System.getProperty("ychat.server");
                 server = new Server();

@@ -49,8 +49,9 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
             llytImages.addView(ivImage, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             BitmapUtils.displayNetworkImg(this, image, ivImage);
         }
-        if (getIntent().getSerializableExtra("image_type") == SelectPhotoType.AVATAR) {
-            ((TextView) findViewById(R.id.tv_title)).setText("个人头像");
+        boolean isAvatar = getIntent().getSerializableExtra("image_type") == SelectPhotoType.AVATAR;
+        ((TextView) findViewById(R.id.tv_title)).setText(isAvatar ? "个人头像" : "查看图片");
+        if (isAvatar) {
             TextView tvChange = (TextView) findViewById(R.id.tv_right);
             tvChange.setText("更换");
             tvChange.setVisibility(View.VISIBLE);
@@ -89,9 +90,10 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
 
     private void upload(Uri image) {
         final OSS oss = AppManager.getInstance().getOssObject(this);
-        // The client leaves the endpoint's path out of its requests, so the key itself starts with
-        // the store's path; the stand-in serves the object back at SERVER/<key>.
-        final String key = "oss/avatar/" + BitmapUtils.createOnlyName();
+        // The client puts the key right after the host, leaving out the endpoint's path (and, for an
+        // IP address, the bucket), so the key itself starts with the bucket and the store's path;
+        // the object is served back at SERVER/<key>.
+        final String key = Consts.OSS_BUCKET + "/oss/avatar/" + BitmapUtils.createOnlyName();
         PutObjectRequest request = new PutObjectRequest(Consts.OSS_BUCKET, key, image);
         request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -109,7 +111,6 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
         oss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-System.out.println("DBG onSuccess");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -123,7 +124,6 @@ System.out.println("DBG onSuccess");
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-System.out.println("DBG onFailure " + clientException + serviceException);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -227,7 +227,7 @@ public class ConversationFragmentEx extends ConversationFragment {
                     List<UserInfo> selectedList = (ArrayList<UserInfo>) data.getSerializableExtra("friends_list");
                     for (UserInfo userInfo : selectedList) {
                         io.rong.imlib.model.UserInfo user = new io.rong.imlib.model.UserInfo(userInfo.getUserId(),
-                                userInfo.getNickName(), userInfo.getHeadPortrait() == null ? null : Uri.parse(userInfo.getHeadPortrait()));
+                                userInfo.getNickName(), Uri.parse(userInfo.getHeadPortrait()));
                         RongMentionManager.getInstance().mentionMember(user);
                     }
                     break;

@@ -262,6 +262,8 @@ public class ContactsTest {
         // the invite share: WeChat isn't here
         host.findViewById(R.id.flyt_invite).performClick();
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        // lets ButterKnife take clicks again (its re-enable runs on the main looper)
+        TestServer.waitFor(() -> true);
     }
 
     private ContactsFragment contacts() {

@@ -2,7 +2,6 @@ package com.cy.ychat.android.activity.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -174,12 +174,11 @@ public class ProfileTest {
             out.write(image);
         }
         shadowOf(preview).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        TestServer.waitFor(preview::isFinishing); System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " photo=" + me.headPortrait + " " + server.state.objects.keySet());
         assertTrue(TestServer.waitFor(preview::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
 
         String url = me.headPortrait;
-        assertTrue(url, url.startsWith(Consts.SERVER + "/oss/avatar/"));
+        assertTrue(url, url.startsWith(Consts.SERVER + "/ychat/oss/avatar/"));
         assertArrayEquals(image, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
         shadowOf(info).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertTrue(TestServer.waitFor(() -> url.equals(DataManager.getInstance().getUserInfo(app, false, null).getHeadPortrait())));
@@ -319,6 +318,8 @@ public class ProfileTest {
     }
 
     private static Intent click(Activity host, View root, int id) {
+        // ButterKnife's click listeners ignore a tap until the main looper has run after the last one
+        shadowOf(Looper.getMainLooper()).idle();
         root.findViewById(id).performClick();
         return shadowOf(host).getNextStartedActivity();
     }

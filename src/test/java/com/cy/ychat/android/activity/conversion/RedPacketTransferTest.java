@@ -43,7 +43,6 @@ import static com.cy.ychat.android.activity.account.wallet.WalletTest.typePasswo
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTransferTest {
 
-    /** The only way to make the channel pay: test code. */
     static class PaidChannel extends PayChannel {
         static void paid(boolean paid) {
             setTestResult(paid ? Result.SUCCESS : null);
@@ -89,9 +88,7 @@ public class RedPacketTransferTest {
         typePassword(payDialog(activity, sendId).findViewById(R.id.ps), password);
         assertTrue(TestServer.waitFor(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Intent data = shadowOf(activity).getResultIntent();
-        assertNotNull(data.getStringExtra("rp_id") != null ? data.getStringExtra("rp_id") : data.getStringExtra("tr_id"));
-        return data;
+        return shadowOf(activity).getResultIntent();
     }
 
     private long balance(String userId) {
@@ -106,6 +103,7 @@ public class RedPacketTransferTest {
         type(rp, R.id.edt_money, "0.29");
         assertTrue(sendable(rp));
         Intent data = payWithBalance(rp, R.id.tv_send, "123456");
+        assertNotNull(data.getStringExtra("rp_id"));
         assertEquals(1, data.getIntExtra("rp_type", 0));
         assertEquals(((EditText) rp.findViewById(R.id.edt_remark)).getHint().toString(), data.getStringExtra("rp_remark"));
         assertEquals(100000 - 29, balance("10001"));
@@ -181,6 +179,7 @@ public class RedPacketTransferTest {
         TransferActivity transfer = open(TransferActivity.class, TransferActivity.TO_USER_ID, "10002");
         type(transfer, R.id.edt_money, "12.34");
         Intent data = payWithBalance(transfer, R.id.tv_tansfer, "123456");
+        assertNotNull(data.getStringExtra(TransferActivity.TR_ID));
         assertEquals(1234, data.getLongExtra(TransferActivity.TR_MONEY, 0));
         assertEquals(5000 + 1234, balance("10002"));
         assertEquals(100000 - 1234, balance("10001"));

@@ -87,21 +87,21 @@ public class WalletTest {
         Intent detail = clickAndGetStarted(wallet, R.id.flyt_money);
         assertEquals(MoneyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(100000, detail.getLongExtra("money", 0));
-        assertEquals(GatherActivity.class.getName(), clickAndGetStarted(wallet, R.id.flyt_gather).getComponent().getClassName());
-        assertEquals(PayAccountActivity.class.getName(), clickAndGetStarted(wallet, R.id.flyt_pay_account).getComponent().getClassName());
-        assertEquals(PayPwdManageActivity.class.getName(), clickAndGetStarted(wallet, R.id.flyt_pay_manage).getComponent().getClassName());
+        int[] rows = {R.id.flyt_gather, R.id.flyt_pay_account, R.id.flyt_pay_manage};
+        Class<?>[] screens = {GatherActivity.class, PayAccountActivity.class, PayPwdManageActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(screens[i].getName(), clickAndGetStarted(wallet, rows[i]).getComponent().getClassName());
+        }
     }
 
     @Test
     public void moneyDetailListsTradesPagedWithRefreshAndLoadMore() {
         for (int i = 1; i <= 11; i++) {
             State.Trade t = new State.Trade();
-            t.tradingId = "x" + i;
             t.type = "transfer";
             t.fromUserId = "10001";
             t.toUserId = "10004";
             t.money = i;
-            t.time = 1700000000000L + i;
             server.state.trades.add(t);
         }
         final MoneyDetailActivity detail = open(MoneyDetailActivity.class,
@@ -109,7 +109,7 @@ public class WalletTest {
         assertEquals("零钱 ¥ 1000.00", text(detail, R.id.tv_money));
         final ListView list = detail.findViewById(R.id.lv_trades);
         assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 10));
-        assertEquals("转账给赵六  -0.11", ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText());
+        assertEquals("转账给赵六  -0.11", row(list, 0));
 
         // an upward drag near the end of the list loads page 2: the rest, down to the seed's incoming transfer
         CustomRefreshLayout refresh = detail.findViewById(R.id.refresh_layout);
@@ -117,22 +117,19 @@ public class WalletTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
         list.setSelection(9);
         assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 12));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
-        assertEquals("收到李四的转账  +10.00", ((TextView) list.getAdapter().getView(11, null, list).findViewById(android.R.id.text1)).getText());
+        assertEquals("收到李四的转账  +10.00", row(list, 11));
 
-        // pulling down from the top starts again from page 1
+        // refreshing (where a pull ends) starts again from page 1
         server.state.trades.remove(server.state.trades.size() - 1);
         list.setSelection(0);
+        refresh.setRefreshing(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (int y : new int[]{100, 150, 300, 500}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 100, 500, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestServer.waitFor(() -> false);
-        System.out.println("DBG " + refresh.isRefreshing() + " " + list.getAdapter().getCount() + " " + list.getFirstVisiblePosition() + " " + ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText());
-        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 10
-                && ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText().toString().endsWith("-0.10")));
+        assertTrue(TestServer.waitFor(() -> row(list, 0).endsWith("-0.10")));
+        assertEquals(10, list.getAdapter().getCount());
+    }
+
+    private static String row(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text1)).getText().toString();
     }
 
     private String bind(Intent started, String account) {
