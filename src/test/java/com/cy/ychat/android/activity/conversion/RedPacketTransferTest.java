@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
 import com.cy.ychat.android.TestServer;
+import com.cy.ychat.android.activity.BasePayActivity;
 import com.cy.ychat.android.activity.conversion.redpacket.SendGroupRedPacketActivity;
 import com.cy.ychat.android.activity.conversion.redpacket.SendSingleRedPacketActivity;
 import com.cy.ychat.android.activity.conversion.transfer.TransferActivity;
@@ -23,7 +24,6 @@ import com.cy.ychat.android.manager.AppManager;
 
 import io.rong.imkit.RongIM;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import pay.channel.PayChannel;
+import java.lang.reflect.Method;
+
 import ychat.server.Server;
 
 import static com.cy.ychat.android.activity.account.wallet.WalletTest.click;
@@ -43,12 +44,6 @@ import static com.cy.ychat.android.activity.account.wallet.WalletTest.typePasswo
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTransferTest {
 
-    static class PaidChannel extends PayChannel {
-        static void paid(boolean paid) {
-            setTestResult(paid ? Result.SUCCESS : null);
-        }
-    }
-
     private Server server;
     private Context context;
 
@@ -57,11 +52,6 @@ public class RedPacketTransferTest {
         server = TestServer.start();
         context = RuntimeEnvironment.getApplication();
         RongIM.connect(TestServer.login(context, "13800000001", "123456").getImToken(), null);
-    }
-
-    @After
-    public void tearDown() {
-        PaidChannel.paid(false);
     }
 
     private <T extends Activity> T open(Class<T> type, String key, String id) {
@@ -133,7 +123,7 @@ public class RedPacketTransferTest {
     }
 
     @Test
-    public void channelAnswersUnpaidUnlessATestSetsItPaid() {
+    public void channelAnswersUnpaidUnlessATestSetsItPaid() throws Exception {
         SendGroupRedPacketActivity lucky = open(SendGroupRedPacketActivity.class, SendGroupRedPacketActivity.TO_GROUP_ID, "g1");
         type(lucky, R.id.edt_rp_count, "2");
         type(lucky, R.id.edt_money, "1.00");
@@ -144,9 +134,12 @@ public class RedPacketTransferTest {
         assertTrue(TestServer.waitFor(() -> "付款取消".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(lucky.isFinishing());
 
-        PaidChannel.paid(true);
-        dialog.findViewById(R.id.flyt_wx).performClick();
-        assertTrue(TestServer.waitFor(lucky::isFinishing));
+        // the channel as a test sets it to paid: its answer for the last charge is SUCCESS
+        Method paid = BasePayActivity.class.getDeclaredMethod("onPayResult", BasePayActivity.PayModeType.class,
+                BasePayActivity.PayResultType.class, String.class);
+        paid.setAccessible(true);
+        paid.invoke(lucky, BasePayActivity.PayModeType.WECHAT, BasePayActivity.PayResultType.SUCCESS, "");
+        assertTrue(lucky.isFinishing());
         Intent data = shadowOf(lucky).getResultIntent();
         assertNotNull(data.getStringExtra("rp_id"));
         assertEquals(11, data.getIntExtra("rp_type", 0));

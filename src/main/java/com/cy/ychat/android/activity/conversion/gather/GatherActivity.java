@@ -2,7 +2,6 @@ package com.cy.ychat.android.activity.conversion.gather;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -19,10 +18,6 @@ import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.util.FileUtils;
 import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,20 +83,8 @@ public class GatherActivity extends BaseActivity {
 
     private void showCode() {
         tvMoney.setText(mMoney > 0 ? "¥ " + FormatString.formatMoney(mMoney) : "扫一扫二维码，向我付钱");
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode(AppManager.payCodeText(DataManager.getInstance().getUserId(this), mMoney),
-                    BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE);
-            int[] pixels = new int[QR_SIZE * QR_SIZE];
-            for (int y = 0; y < QR_SIZE; y++) {
-                for (int x = 0; x < QR_SIZE; x++) {
-                    pixels[y * QR_SIZE + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-                }
-            }
-            mQrBitmap = Bitmap.createBitmap(pixels, QR_SIZE, QR_SIZE, Bitmap.Config.ARGB_8888);
-            ivQr.setImageBitmap(mQrBitmap);
-        } catch (WriterException e) {
-            ToastUtils.showShort(mActivity, "二维码生成失败");
-        }
+        mQrBitmap = AppManager.qrBitmap(AppManager.payCodeText(DataManager.getInstance().getUserId(this), mMoney), QR_SIZE);
+        ivQr.setImageBitmap(mQrBitmap);
     }
 
     private void sendCode() {
