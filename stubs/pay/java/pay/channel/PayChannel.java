@@ -1,12 +1,11 @@
 // Stand-in for the payment channels (Alipay SDK, WeChat pay SDK): billing services that can't be had here.
-// It never pays: every charge is answered unpaid (CANCEL for WeChat, FAIL for Alipay, CANCEL for an empty
-// charge), on the main thread, as the real SDKs report back.
+// It never pays: every charge is answered unpaid (CANCEL for WeChat, FAIL for Alipay), on the main thread,
+// as the real SDKs report back.
 package pay.channel;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 public class PayChannel {
 
@@ -24,10 +23,7 @@ public class PayChannel {
     public static void pay(Activity activity, String channel, String charge, final Callback callback) {
         final Result result;
         final String message;
-        if (TextUtils.isEmpty(charge)) {
-            result = Result.CANCEL;
-            message = "订单为空";
-        } else if (WX.equals(channel)) {
+        if (WX.equals(channel)) {
             result = Result.CANCEL;
             message = "未安装微信";
         } else {

@@ -69,7 +69,6 @@ class FriendApi {
             q.msgId = st.newId("m");
             q.fromId = r.me.userId;
             q.toId = to.userId;
-            q.time = System.currentTimeMillis();
             st.friendRequests.add(q);
             if (to.needApproval) {
                 contactNtf(r.me.userId, to.userId, "Request", r.me.nickName + "请求添加你为好友");

@@ -45,9 +45,8 @@ public class State {
 
     /** A friend request from fromId to toId; status 0 pending, 1 accepted. */
     public static class FriendRequest {
-        public String msgId, fromId, toId, message;
+        public String msgId, fromId, toId;
         public int status;
-        public long time;
     }
 
     /** inviterId asked for inviteeId to join groupId; status 0 pending, 1 confirmed. */
@@ -58,9 +57,8 @@ public class State {
 
     /** A money move: type "single_rp", "group_rp" or "transfer". */
     public static class Trade {
-        public String tradingId, type, fromUserId, toUserId, toGroupId, remark;
+        public String tradingId, type, fromUserId, toUserId;
         public long money, time;
-        public int redEnvelopeType, count;
     }
 
     public static class Collect {
@@ -69,7 +67,6 @@ public class State {
 
     public static class Feedback {
         public String userId, content;
-        public long time;
         public int type;
     }
 

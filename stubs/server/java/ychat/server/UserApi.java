@@ -129,7 +129,6 @@ class UserApi {
             f.userId = r.me.userId;
             f.type = (int) r.num("type");
             f.content = r.str("content");
-            f.time = System.currentTimeMillis();
             st.feedbacks.add(f);
             return null;
         });

@@ -85,7 +85,7 @@ class WalletApi {
         // body RequestPay
         s.route("/rp/single", r -> {
             State.User to = payee(st, r, "不能给自己发红包");
-            return pay(st, r, "single_rp", r.num("money"), to.userId, null, "redEnvelopeId");
+            return pay(st, r, "single_rp", r.num("money"), to.userId, "redEnvelopeId");
         });
 
         s.route("/rp/group", r -> {
@@ -98,12 +98,12 @@ class WalletApi {
                 throw new Server.Fail("红包个数错误");
             }
             // money is the total for both types: the screen already multiplies a normal (10) packet's amount by count
-            return pay(st, r, "group_rp", r.num("money"), null, g.groupId, "redEnvelopeId");
+            return pay(st, r, "group_rp", r.num("money"), null, "redEnvelopeId");
         });
 
         Server.Api transfer = r -> {
             State.User to = payee(st, r, "不能给自己转账");
-            Object data = pay(st, r, "transfer", r.num("money"), to.userId, null, "tradingId");
+            Object data = pay(st, r, "transfer", r.num("money"), to.userId, "tradingId");
             if (r.num("payType") == 0) {
                 to.balance += r.num("money");
             }
@@ -128,7 +128,7 @@ class WalletApi {
      * payType 0 (balance): checks the pay password and the balance, debits the payer, records the trade and answers
      * its id under idName. payType 1/2 (Alipay/WeChat): answers a charge for the payment channel, debits nothing.
      */
-    private static Object pay(State st, Server.Req r, String type, long total, String toUserId, String toGroupId, String idName) {
+    private static Object pay(State st, Server.Req r, String type, long total, String toUserId, String idName) {
         if (total <= 0) {
             throw new Server.Fail("金额错误");
         }
@@ -157,10 +157,6 @@ class WalletApi {
         t.time = System.currentTimeMillis();
         t.fromUserId = r.me.userId;
         t.toUserId = toUserId;
-        t.toGroupId = toGroupId;
-        t.remark = r.str("remark");
-        t.redEnvelopeType = (int) r.num("redEnvelopeType");
-        t.count = (int) r.num("count");
         st.trades.add(t);
         return Server.map(idName, id);
     }

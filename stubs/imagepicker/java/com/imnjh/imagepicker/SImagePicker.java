@@ -12,7 +12,6 @@ public class SImagePicker {
     private Fragment fragment;
     private int maxCount = 1;
     private int rowCount = 4;
-    private boolean showCamera;
 
     private SImagePicker(Fragment fragment) {
         this.fragment = fragment;
@@ -32,8 +31,8 @@ public class SImagePicker {
         return this;
     }
 
+    /** The picker here has no camera tile, so there is nothing to switch. */
     public SImagePicker showCamera(boolean showCamera) {
-        this.showCamera = showCamera;
         return this;
     }
 
@@ -41,7 +40,6 @@ public class SImagePicker {
         Intent intent = new Intent(fragment.getActivity(), PhotoPickerActivity.class);
         intent.putExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, maxCount);
         intent.putExtra(PhotoPickerActivity.EXTRA_ROW_COUNT, rowCount);
-        intent.putExtra(PhotoPickerActivity.EXTRA_SHOW_CAMERA, showCamera);
         fragment.startActivityForResult(intent, requestCode);
     }
 }

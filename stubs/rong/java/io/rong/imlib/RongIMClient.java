@@ -23,7 +23,7 @@ public class RongIMClient {
 
     public interface ConnectionStatusListener {
         enum ConnectionStatus {
-            CONNECTED, DISCONNECTED, KICKED_OFFLINE_BY_OTHER_CLIENT
+            CONNECTED, KICKED_OFFLINE_BY_OTHER_CLIENT
         }
 
         void onChanged(ConnectionStatus status);

@@ -3,7 +3,6 @@
 package io.rong.message;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -19,28 +18,12 @@ public class ContactNotificationMessage extends MessageContent {
 
     private String message;
 
-    public static final Parcelable.Creator<ContactNotificationMessage> CREATOR = new Parcelable.Creator<ContactNotificationMessage>() {
-        @Override
-        public ContactNotificationMessage createFromParcel(Parcel source) {
-            return new ContactNotificationMessage(source);
-        }
-
-        @Override
-        public ContactNotificationMessage[] newArray(int size) {
-            return new ContactNotificationMessage[size];
-        }
-    };
-
     public ContactNotificationMessage(byte[] data) {
         try {
             message = new JSONObject(new String(data, StandardCharsets.UTF_8)).optString("message");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    public ContactNotificationMessage(Parcel in) {
-        message = ParcelUtils.readFromParcel(in);
     }
 
     public String getMessage() {

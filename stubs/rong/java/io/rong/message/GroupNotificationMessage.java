@@ -3,7 +3,6 @@
 package io.rong.message;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -19,28 +18,12 @@ public class GroupNotificationMessage extends MessageContent {
 
     private String message;
 
-    public static final Parcelable.Creator<GroupNotificationMessage> CREATOR = new Parcelable.Creator<GroupNotificationMessage>() {
-        @Override
-        public GroupNotificationMessage createFromParcel(Parcel source) {
-            return new GroupNotificationMessage(source);
-        }
-
-        @Override
-        public GroupNotificationMessage[] newArray(int size) {
-            return new GroupNotificationMessage[size];
-        }
-    };
-
     public GroupNotificationMessage(byte[] data) {
         try {
             message = new JSONObject(new String(data, StandardCharsets.UTF_8)).optString("message");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    public GroupNotificationMessage(Parcel in) {
-        message = ParcelUtils.readFromParcel(in);
     }
 
     public String getMessage() {

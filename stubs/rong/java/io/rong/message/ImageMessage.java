@@ -4,7 +4,6 @@ package io.rong.message;
 
 import android.net.Uri;
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -20,18 +19,6 @@ public class ImageMessage extends MessageContent {
 
     private Uri localUri;
     private boolean full;
-
-    public static final Parcelable.Creator<ImageMessage> CREATOR = new Parcelable.Creator<ImageMessage>() {
-        @Override
-        public ImageMessage createFromParcel(Parcel source) {
-            return new ImageMessage(source);
-        }
-
-        @Override
-        public ImageMessage[] newArray(int size) {
-            return new ImageMessage[size];
-        }
-    };
 
     private ImageMessage() {
     }
@@ -52,12 +39,6 @@ public class ImageMessage extends MessageContent {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    public ImageMessage(Parcel in) {
-        String uri = ParcelUtils.readFromParcel(in);
-        localUri = uri == null ? null : Uri.parse(uri);
-        full = in.readInt() == 1;
     }
 
     public Uri getLocalUri() {

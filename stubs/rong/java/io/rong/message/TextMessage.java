@@ -2,7 +2,6 @@
 package io.rong.message;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -17,18 +16,6 @@ import java.nio.charset.StandardCharsets;
 public class TextMessage extends MessageContent {
 
     private String content;
-
-    public static final Parcelable.Creator<TextMessage> CREATOR = new Parcelable.Creator<TextMessage>() {
-        @Override
-        public TextMessage createFromParcel(Parcel source) {
-            return new TextMessage(source);
-        }
-
-        @Override
-        public TextMessage[] newArray(int size) {
-            return new TextMessage[size];
-        }
-    };
 
     private TextMessage() {
     }
@@ -45,10 +32,6 @@ public class TextMessage extends MessageContent {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    public TextMessage(Parcel in) {
-        content = ParcelUtils.readFromParcel(in);
     }
 
     public String getContent() {

@@ -40,7 +40,8 @@ public class TestServer {
      * Starts the server the first time; every call puts its data back to the seed. Robolectric makes an
      * Application (with its own storage folders) for each test, while static state lives on: YChatAppContext
      * is given this test's application again, FileProvider forgets the folders of the last test, and
-     * ButterKnife's click guard, whose re-enabling post an ended test drops, is opened again.
+     * ButterKnife's click guard, whose re-enabling post an ended test drops, is opened again, and the screens
+     * of earlier tests leave the event bus.
      */
     public static Server start() {
         try {
@@ -54,6 +55,9 @@ public class TestServer {
             field = DebouncingOnClickListener.class.getDeclaredField("enabled");
             field.setAccessible(true);
             field.set(null, true);
+            field = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            field.setAccessible(true);
+            field.set(null, null);
             if (server == null) {
                 String set = System.getProperty("ychat.server");
                 server = new Server();

@@ -1,6 +1,6 @@
 // Stand-in for the SImagePicker library's picker screen (com.imnjh.imagepicker.activity.PhotoPickerActivity):
 // a grid of the device's images (MediaStore), up to maxCount ticked, an "original" box and a send button.
-// Views are built in code; no camera tile (there is no camera here, showCamera is ignored).
+// Views are built in code; no camera tile.
 package com.imnjh.imagepicker.activity;
 
 import android.app.Activity;
@@ -31,7 +31,6 @@ public class PhotoPickerActivity extends Activity {
 
     public static final String EXTRA_MAX_COUNT = "EXTRA_MAX_COUNT";
     public static final String EXTRA_ROW_COUNT = "EXTRA_ROW_COUNT";
-    public static final String EXTRA_SHOW_CAMERA = "EXTRA_SHOW_CAMERA";
     public static final String EXTRA_RESULT_SELECTION = "EXTRA_RESULT_SELECTION";
     public static final String EXTRA_RESULT_ORIGINAL = "EXTRA_RESULT_ORIGINAL";
 

@@ -90,10 +90,6 @@ public class ConversationFragment extends Fragment {
         return mConversationType;
     }
 
-    public String getTargetId() {
-        return mTargetId;
-    }
-
     /** A plugin of the board was tapped (the plugin's own onClick runs right after). */
     public void onPluginClicked(IPluginModule pluginModule, int position) {
     }

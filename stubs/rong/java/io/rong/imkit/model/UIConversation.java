@@ -8,7 +8,7 @@ import io.rong.imlib.model.Conversation;
 public class UIConversation {
 
     public enum UnreadRemindType {
-        NO_REMIND, REMIND_ONLY, REMIND_WITH_COUNTING
+        REMIND_ONLY, REMIND_WITH_COUNTING
     }
 
     private Conversation conversation;

@@ -35,10 +35,6 @@ public class Conversation {
         return latestMessage.getContent();
     }
 
-    public long getSentTime() {
-        return latestMessage.getSentTime();
-    }
-
     public int getUnreadMessageCount() {
         return unreadMessageCount;
     }

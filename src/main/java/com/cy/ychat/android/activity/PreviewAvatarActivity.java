@@ -90,9 +90,9 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
 
     private void upload(Uri image) {
         final OSS oss = AppManager.getInstance().getOssObject(this);
-        // The client puts the key right after the host, leaving out the endpoint's path (and, for an
-        // IP address, the bucket), so the key itself starts with the bucket and the store's path;
-        // the object is served back at SERVER/<key>.
+        // The client puts the key right after the host, leaving out the endpoint's path and (on a
+        // host that isn't the OSS service's own) the bucket, so the key itself starts with the bucket
+        // and the store's path; the object is served back at SERVER/<key>.
         final String key = Consts.OSS_BUCKET + "/oss/avatar/" + BitmapUtils.createOnlyName();
         PutObjectRequest request = new PutObjectRequest(Consts.OSS_BUCKET, key, image);
         request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {

@@ -148,6 +148,10 @@ public class AppManager {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // open when the transfer itself failed
+                        if (dlgDownload[0] != null) {
+                            dlgDownload[0].dismiss();
+                        }
                         ToastUtils.showShort(activity, "下载失败");
                     }
                 });

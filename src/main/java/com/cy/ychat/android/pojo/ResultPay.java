@@ -9,8 +9,8 @@ public class ResultPay extends ResultBase {
     }
 
     /**
-     * redEnvelopeId (red packets) or tradingId (transfers) for a balance payment; charge, the
-     * order handed to the payment channel, for payType 1 and 2.
+     * redEnvelopeId (red packets) or tradingId (transfers); for payType 1 and 2 also charge, the
+     * order handed to the payment channel.
      */
     public static class Data {
         private String redEnvelopeId;

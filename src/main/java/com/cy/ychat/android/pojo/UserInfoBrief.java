@@ -3,7 +3,8 @@ package com.cy.ychat.android.pojo;
 import java.io.Serializable;
 
 /**
- * What a contact screen needs to show someone before their full info is loaded.
+ * The user ContactInfoActivity opens for (extra "user_info_brief"); it loads the rest by userId.
+ * The contact list also hands over the name and portrait it shows.
  */
 public class UserInfoBrief implements Serializable {
 
@@ -19,16 +20,8 @@ public class UserInfoBrief implements Serializable {
         this.userId = userId;
     }
 
-    public String getShowName() {
-        return showName;
-    }
-
     public void setShowName(String showName) {
         this.showName = showName;
-    }
-
-    public String getHeadPortrait() {
-        return headPortrait;
     }
 
     public void setHeadPortrait(String headPortrait) {

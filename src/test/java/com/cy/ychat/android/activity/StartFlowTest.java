@@ -28,6 +28,7 @@ import com.cy.ychat.android.activity.account.SettingActivity;
 import com.cy.ychat.android.activity.account.wallet.PaymentPwdAboutActivity;
 import com.cy.ychat.android.manager.AppManager;
 import com.cy.ychat.android.manager.DataManager;
+import com.cy.ychat.android.pojo.GroupInfo;
 import com.cy.ychat.android.util.FileUtils;
 
 import io.rong.imkit.RongIM;
@@ -170,6 +171,19 @@ public class StartFlowTest {
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(AddFriendNewFriendListActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void groupNotificationMakesMainReloadTheGroupInfo() {
+        RongIM.connect(TestServer.login(app, "13800000001", "123456").getImToken(), null);
+        Robolectric.setupActivity(MainActivity.class);
+        server.state.group("g1").groupName = "周日聚会";
+        RongIM.deliver("10002", "10001", "GROUP", "g1", "kit:GrpNtf",
+                "{\"message\":\"李四修改了群名称\"}".getBytes(StandardCharsets.UTF_8));
+        assertTrue(TestServer.waitFor(() -> {
+            GroupInfo g1 = DataManager.getInstance().getGroupInfo(app, "g1", false, null);
+            return g1 != null && "周日聚会".equals(g1.getGroupName());
+        }));
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.cy.ychat.android.pojo.ResultNewFriend;
 import com.cy.ychat.android.pojo.ResultPay;
 import com.cy.ychat.android.pojo.ResultSamllCharge;
 import com.cy.ychat.android.pojo.UserInfo;
-import com.cy.ychat.android.rc.YChatAppContext;
 import com.cy.ychat.android.storage.FileCacheHelper;
 import com.cy.ychat.android.util.FileUtils;
 import com.cy.ychat.android.util.HttpUtils;
@@ -32,7 +31,6 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,11 +60,6 @@ public class DataManagerTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        // YChatAppContext is a static singleton: an earlier test's one would hold that test's application
-        Field instance = YChatAppContext.class.getDeclaredField("mYChatAppContext");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        YChatAppContext.init(context);
     }
 
     private <T> DataManager.OnGetInfoCallBack<T> record() {

@@ -76,7 +76,7 @@ public class HttpUtilsTest {
             }
         });
         server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        base = "http://localhost:" + server.getAddress().getPort();
         DataManager.getInstance().saveToken(context, "tk-1");
     }
 

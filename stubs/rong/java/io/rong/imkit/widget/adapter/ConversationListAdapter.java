@@ -67,8 +67,7 @@ public class ConversationListAdapter extends BaseAdapter {
                 context.getConversationTitle(data.getConversationType(), data.getConversationTargetId()));
         ((TextView) v.findViewById(R.id.rc_conversation_content)).setText(data.getConversationContent());
         TextView unread = (TextView) v.findViewById(R.id.rc_unread);
-        boolean remind = data.getUnReadMessageCount() > 0 && data.getUnReadType() != UIConversation.UnreadRemindType.NO_REMIND;
-        unread.setVisibility(remind ? View.VISIBLE : View.GONE);
+        unread.setVisibility(data.getUnReadMessageCount() > 0 ? View.VISIBLE : View.GONE);
         unread.setText(data.getUnReadType() == UIConversation.UnreadRemindType.REMIND_ONLY ? ""
                 : String.valueOf(data.getUnReadMessageCount()));
         ImageView portrait = (ImageView) v.findViewById(R.id.rc_left_portrait);

@@ -5,12 +5,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
-import com.cy.ychat.android.activity.BaseActivity;
 import com.cy.ychat.android.activity.MainActivity;
+import com.cy.ychat.android.activity.TitleBarActivity;
 import com.cy.ychat.android.activity.account.wallet.PaymentPwdAboutActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.manager.DataManager;
@@ -34,7 +33,7 @@ import okhttp3.Call;
  * 登录：手机号 + 密码（以 MD5 发送）。成功后保存 token 和用户信息、连接融云，再像启动页一样分流：
  * 未设支付密码 → 设置支付密码；未设安全问题 → 设置安全问题；否则进入主页。
  */
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends TitleBarActivity {
 
 	private EditText edtPhone;
 	private EditText edtPassword;
@@ -43,17 +42,10 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_login);
-		((TextView) findViewById(R.id.tv_title)).setText("登录");
+		setContentView(R.layout.activity_login, "登录");
 		edtPhone = (EditText) findViewById(R.id.edt_phone);
 		edtPassword = (EditText) findViewById(R.id.edt_password);
 		mDlgLoading = CustomDialog.loading(this, "登录中...");
-		findViewById(R.id.llyt_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		findViewById(R.id.tv_login).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

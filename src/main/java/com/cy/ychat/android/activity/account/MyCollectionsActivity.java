@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
-import com.cy.ychat.android.activity.BaseActivity;
+import com.cy.ychat.android.activity.TitleBarActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.rc.message.ShareUrlMessage;
@@ -36,7 +36,7 @@ import okhttp3.Call;
  * 我的收藏：服务器上保存的收藏（标题、链接、图片）。从聊天打开时（isFromChat、targetId、
  * conversationType）点击一条即把它作为分享消息发到该会话并返回聊天；从"我"打开时只列出。
  */
-public class MyCollectionsActivity extends BaseActivity {
+public class MyCollectionsActivity extends TitleBarActivity {
 
     public static class Collection {
         private String title;
@@ -54,14 +54,8 @@ public class MyCollectionsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_collections);
+        setContentView(R.layout.activity_my_collections, "我的收藏");
         lvCollections = (ListView) findViewById(R.id.lv_collections);
-        findViewById(R.id.llyt_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         if (getIntent().getBooleanExtra("isFromChat", false)) {
             lvCollections.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -4,11 +4,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
-import com.cy.ychat.android.activity.BaseActivity;
+import com.cy.ychat.android.activity.TitleBarActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.ResultBase;
@@ -25,7 +24,7 @@ import okhttp3.Call;
 /**
  * 设置安全问题（找回支付密码时回答）。成功后更新缓存的用户信息，RESULT_OK 并关闭。
  */
-public class SetSafeQuestionActivity extends BaseActivity {
+public class SetSafeQuestionActivity extends TitleBarActivity {
 
 	private EditText edtQuestion;
 	private EditText edtAnswer;
@@ -34,17 +33,10 @@ public class SetSafeQuestionActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_set_safe_question);
-		((TextView) findViewById(R.id.tv_title)).setText("设置安全问题");
+		setContentView(R.layout.activity_set_safe_question, "设置安全问题");
 		edtQuestion = (EditText) findViewById(R.id.edt_question);
 		edtAnswer = (EditText) findViewById(R.id.edt_answer);
 		mDlgSubmit = CustomDialog.loading(this, "提交中...");
-		findViewById(R.id.llyt_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

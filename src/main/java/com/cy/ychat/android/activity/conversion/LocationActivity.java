@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cy.ychat.android.R;
-import com.cy.ychat.android.activity.BaseActivity;
+import com.cy.ychat.android.activity.TitleBarActivity;
 import com.cy.ychat.android.util.ToastUtils;
 
 import java.io.Serializable;
@@ -19,7 +19,7 @@ import java.io.Serializable;
  * 位置。带 address_item 启动时只查看该位置；否则取设备的当前位置，用户可填写名称和地址，
  * 发送时以 RESULT_OK 返回 address_item。没有地图服务，imgUrl 为空。
  */
-public class LocationActivity extends BaseActivity {
+public class LocationActivity extends TitleBarActivity {
 
 	private EditText edtName;
 	private EditText edtAddress;
@@ -28,16 +28,10 @@ public class LocationActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_location);
+		setContentView(R.layout.activity_location, "位置");
 		edtName = (EditText) findViewById(R.id.edt_name);
 		edtAddress = (EditText) findViewById(R.id.edt_address);
 		TextView tvCoordinate = (TextView) findViewById(R.id.tv_coordinate);
-		findViewById(R.id.llyt_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 
 		AddressItem item = (AddressItem) getIntent().getSerializableExtra("address_item");
 		if (item != null) {
@@ -62,7 +56,8 @@ public class LocationActivity extends BaseActivity {
 			return;
 		}
 		tvCoordinate.setText("纬度：" + mLocation.getLatitude() + "，经度：" + mLocation.getLongitude());
-		View tvSend = findViewById(R.id.tv_send);
+		TextView tvSend = (TextView) findViewById(R.id.tv_right);
+		tvSend.setText("发送");
 		tvSend.setVisibility(View.VISIBLE);
 		tvSend.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -105,10 +100,6 @@ public class LocationActivity extends BaseActivity {
 
 		public String getAddress() {
 			return address;
-		}
-
-		public boolean isFlag() {
-			return flag;
 		}
 
 		public String getImgUrl() {

@@ -14,8 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One of the app's own emoticons sent as a message. The tag value must equal getObjectName(),
- * because both name this message type.
+ * One of the app's own emoticons sent as a message.
  */
 @MessageTag(value = "app:EmoticonMsg", flag = 3)
 public class EmoticonMessage extends MessageContent {
@@ -47,11 +46,6 @@ public class EmoticonMessage extends MessageContent {
         emoticonMessage.setGroupId(groupId);
         emoticonMessage.setName(name);
         return emoticonMessage;
-    }
-
-    public static String getObjectName() {
-        //消息名称
-        return "app:EmoticonMsg";
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import com.cy.ychat.android.TestServer;
 import com.cy.ychat.android.activity.ConversationActivity;
 import com.cy.ychat.android.activity.MainActivity;
 import com.cy.ychat.android.activity.conversion.SearchAllActivity;
-import com.cy.ychat.android.activity.conversion.transfer.TransferActivity;
 import com.cy.ychat.android.common.EventType;
 import com.cy.ychat.android.fragment.ContactsFragment;
 import com.cy.ychat.android.manager.AppManager;
@@ -168,16 +168,6 @@ public class ContactsTest {
     }
 
     @Test
-    public void requestToUserWithoutApprovalIsAcceptedAtOnce() {
-        server.state.user("10003").needApproval = false;
-        ContactInfoActivity info = info("10003");
-        TextView action = info.findViewById(R.id.tv_action);
-        action.performClick();
-        assertTrue(TestServer.waitFor(() -> "已添加为好友".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("发消息", action.getText().toString());
-    }
-
-    @Test
     public void phoneContactsMatched() {
         shadowOf(app.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new BaseCursor() {
             private final String[] phones = {"+86 138-0000-0004", "13912345678"};
@@ -246,20 +236,19 @@ public class ContactsTest {
     }
 
     @Test
-    public void scannedUserCardAndPaymentCode() {
-        Activity host = Robolectric.setupActivity(AddFriendMainActivity.class);
-        AppManager.getInstance().handlerQRResult(host, AppManager.userCardText("10004"));
+    public void scannedUserCardOpensTheirInfoAndInviteShareFails() {
+        // the scan of the main screen's menu (request 17); a payment code: RedPacketTransferTest
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.tv_more).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.llyt_qr).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(17, scan.requestCode);
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", AppManager.userCardText("10004")));
         assertEquals("10004", ((UserInfoBrief) next().getSerializableExtra("user_info_brief")).getUserId());
 
-        AppManager.getInstance().handlerQRResult(host, AppManager.payCodeText("10002", 1234));
-        Intent pay = next();
-        assertEquals(TransferActivity.class.getName(), pay.getComponent().getClassName());
-        assertTrue(pay.getBooleanExtra(TransferActivity.IS_QR_TRANSFER, false));
-        assertEquals("10002", pay.getStringExtra(TransferActivity.TO_USER_ID));
-        assertEquals("小李", pay.getStringExtra(TransferActivity.TO_USER_SHOW_NAME));
-        assertEquals(1234, pay.getLongExtra(TransferActivity.TR_MONEY, 0));
-
         // the invite share: WeChat isn't here
+        Activity host = Robolectric.setupActivity(AddFriendMainActivity.class);
         host.findViewById(R.id.flyt_invite).performClick();
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         // lets ButterKnife take clicks again (its re-enable runs on the main looper)

@@ -226,6 +226,7 @@ public class ProfileTest {
         assertTrue(TestServer.waitFor(() -> text(contact, R.id.tv_action).equals("添加到通讯录")));
         contact.findViewById(R.id.tv_action).performClick();
         assertTrue(TestServer.waitFor(() -> "已添加为好友".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("发消息", text(contact, R.id.tv_action));
         assertTrue(server.state.friend("10002", "10003") != null);
     }
 

@@ -127,7 +127,7 @@ public class ChatPluginsTest {
         Activity pick = Robolectric.buildActivity(LocationActivity.class, request).setup().get();
         ((EditText) pick.findViewById(R.id.edt_name)).setText("市民中心");
         ((EditText) pick.findViewById(R.id.edt_address)).setText("福田区福中三路");
-        pick.findViewById(R.id.tv_send).performClick();
+        pick.findViewById(R.id.tv_right).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         ok(chat, request, shadowOf(pick).getResultIntent());
 
@@ -141,7 +141,7 @@ public class ChatPluginsTest {
         assertEquals("市民中心|福田区福中三路|纬度：22.54，经度：114.05", text(view, R.id.edt_name) + "|"
                 + text(view, R.id.edt_address) + "|" + text(view, R.id.tv_coordinate));
         assertFalse(view.findViewById(R.id.edt_name).isEnabled());
-        assertEquals(View.GONE, view.findViewById(R.id.tv_send).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.tv_right).getVisibility());
     }
 
     @Test

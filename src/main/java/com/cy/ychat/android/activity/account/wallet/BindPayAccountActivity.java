@@ -3,11 +3,10 @@ package com.cy.ychat.android.activity.account.wallet;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
-import com.cy.ychat.android.activity.BaseActivity;
+import com.cy.ychat.android.activity.TitleBarActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.ResultBase;
@@ -25,7 +24,7 @@ import okhttp3.Call;
  * Binds the payout account: "type" 1 = Alipay; BindPayAccountWXActivity (started without a type)
  * binds the WeChat one. "account_info" holds the accounts bound so far (may be null).
  */
-public class BindPayAccountActivity extends BaseActivity {
+public class BindPayAccountActivity extends TitleBarActivity {
 
     private EditText edtAccount;
     private int mType;
@@ -33,21 +32,14 @@ public class BindPayAccountActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bind_pay_account);
         mType = getIntent().getIntExtra("type", 2);
+        setContentView(R.layout.activity_bind_pay_account, mType == 1 ? "绑定支付宝" : "绑定微信");
         edtAccount = (EditText) findViewById(R.id.edt_account);
-        ((TextView) findViewById(R.id.tv_title)).setText(mType == 1 ? "绑定支付宝" : "绑定微信");
         edtAccount.setHint(mType == 1 ? "请输入支付宝账号" : "请输入微信账号");
         ResultPayAccount.Data account = (ResultPayAccount.Data) getIntent().getSerializableExtra("account_info");
         if (account != null) {
             edtAccount.setText(mType == 1 ? account.getAlipayAccount() : account.getWeixinAccount());
         }
-        findViewById(R.id.llyt_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
-import com.cy.ychat.android.activity.BaseActivity;
+import com.cy.ychat.android.activity.TitleBarActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.ResultBase;
@@ -26,7 +26,7 @@ import okhttp3.Call;
  * Resets the pay password: the answer to the user's security question and a new 6-digit
  * password. The server refuses money moves for 24 hours after the reset.
  */
-public class ForgotPayPwdActivity extends BaseActivity {
+public class ForgotPayPwdActivity extends TitleBarActivity {
 
     private TextView tvQuestion;
     private EditText edtAnswer, edtPwd, edtPwdAgain;
@@ -35,17 +35,11 @@ public class ForgotPayPwdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_forgot_pay_pwd);
+        setContentView(R.layout.activity_forgot_pay_pwd, "忘记支付密码");
         tvQuestion = (TextView) findViewById(R.id.tv_question);
         edtAnswer = (EditText) findViewById(R.id.edt_answer);
         edtPwd = (EditText) findViewById(R.id.edt_pwd);
         edtPwdAgain = (EditText) findViewById(R.id.edt_pwd_again);
-        findViewById(R.id.llyt_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cy.ychat.android.R;
-import com.cy.ychat.android.activity.BaseActivity;
+import com.cy.ychat.android.activity.TitleBarActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.common.FormatString;
 import com.cy.ychat.android.pojo.ResultBase;
@@ -28,7 +28,7 @@ import okhttp3.Call;
  * 零钱明细: the balance passed in "money" (fen) and the user's trade records from the server, a
  * page at a time (pull to refresh reloads page 1, scrolling to the end loads the next page).
  */
-public class MoneyDetailActivity extends BaseActivity {
+public class MoneyDetailActivity extends TitleBarActivity {
 
     private CustomRefreshLayout mRefreshLayout;
     private ArrayAdapter<ResultTradeList.Trade> mAdapter;
@@ -40,13 +40,7 @@ public class MoneyDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_money_detail);
-        findViewById(R.id.llyt_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setContentView(R.layout.activity_money_detail, "零钱明细");
         ((TextView) findViewById(R.id.tv_money)).setText("零钱 ¥ " + FormatString.formatMoney(getIntent().getLongExtra("money", 0)));
         mAdapter = new ArrayAdapter<ResultTradeList.Trade>(this, android.R.layout.simple_list_item_2, android.R.id.text1, mTrades) {
             @Override

@@ -1,12 +1,11 @@
 package com.cy.ychat.android.activity.account.wallet;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
-import com.cy.ychat.android.activity.BaseActivity;
+import com.cy.ychat.android.activity.TitleBarActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.ResultBase;
@@ -26,7 +25,7 @@ import okhttp3.Call;
  * 设置（SET）或修改（CHANGE）支付密码，由 "option_type" 决定。CHANGE 先输入原密码；之后输入两次新密码，
  * 一致才提交（MD5）。成功后更新缓存的用户信息，RESULT_OK 并关闭。
  */
-public class PaymentPwdAboutActivity extends BaseActivity {
+public class PaymentPwdAboutActivity extends TitleBarActivity {
 
 	public enum OptionType {
 		SET, CHANGE
@@ -44,18 +43,11 @@ public class PaymentPwdAboutActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_payment_pwd_about);
+		mType = (OptionType) getIntent().getSerializableExtra("option_type");
+		setContentView(R.layout.activity_payment_pwd_about, mType == OptionType.CHANGE ? "修改支付密码" : "设置支付密码");
 		tvTip = (TextView) findViewById(R.id.tv_tip);
 		gpvPassword = (GridPasswordView) findViewById(R.id.gpv_password);
 		mDlgSubmit = CustomDialog.loading(this, "提交中...");
-		mType = (OptionType) getIntent().getSerializableExtra("option_type");
-		((TextView) findViewById(R.id.tv_title)).setText(mType == OptionType.CHANGE ? "修改支付密码" : "设置支付密码");
-		findViewById(R.id.llyt_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		gpvPassword.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
 			@Override
 			public void onTextChanged(String psw) {

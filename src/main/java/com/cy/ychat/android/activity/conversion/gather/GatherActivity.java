@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
-import com.cy.ychat.android.activity.BaseActivity;
+import com.cy.ychat.android.activity.TitleBarActivity;
 import com.cy.ychat.android.common.FormatString;
 import com.cy.ychat.android.manager.AppManager;
 import com.cy.ychat.android.manager.DataManager;
@@ -28,7 +28,7 @@ import java.io.IOException;
  * With "is_send" true (from a chat) 发送 saves the code as a PNG and returns RESULT_OK with its
  * path in "qr_path".
  */
-public class GatherActivity extends BaseActivity {
+public class GatherActivity extends TitleBarActivity {
 
     private static final int QR_SIZE = 400;
 
@@ -40,15 +40,9 @@ public class GatherActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_gather);
+        setContentView(R.layout.activity_gather, "收钱");
         ivQr = (ImageView) findViewById(R.id.iv_qr);
         tvMoney = (TextView) findViewById(R.id.tv_money);
-        findViewById(R.id.llyt_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         findViewById(R.id.tv_set_money).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
