@@ -13,7 +13,7 @@ import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ContactNotificationMessage;
-import io.rong.message.GroupNotificationMessage;
+import io.rong.message.NotificationMessage;
 
 @ProviderTag(messageContent = ContactNotificationMessage.class, showPortrait = false, centerInHorizontal = true)
 public class NotificationMessageItemProvider extends IContainerItemProvider.MessageProvider<MessageContent> {
@@ -32,9 +32,7 @@ public class NotificationMessageItemProvider extends IContainerItemProvider.Mess
 
     @Override
     public Spannable getContentSummary(MessageContent data) {
-        String text = data instanceof ContactNotificationMessage ? ((ContactNotificationMessage) data).getMessage()
-                : ((GroupNotificationMessage) data).getMessage();
-        return new SpannableString(text);
+        return new SpannableString(((NotificationMessage) data).getMessage());
     }
 
     @Override
