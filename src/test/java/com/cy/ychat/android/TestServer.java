@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.widget.EditText;
+
+import com.cy.ychat.android.activity.MainActivity;
+import com.cy.ychat.android.activity.account.LoginActivity;
 
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.manager.DataManager;
@@ -23,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Call;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import ychat.server.Server;
 
@@ -98,6 +103,22 @@ public class TestServer {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
+    }
+
+    /** Opens the login screen, types the phone and password and taps 登录. */
+    public static LoginActivity loginScreen(String phone, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        return login;
+    }
+
+    /** Logs in on the login screen as a user does and opens the main screen it goes to. */
+    public static MainActivity loginToMain(String phone, String password) {
+        LoginActivity login = loginScreen(phone, password);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     /** Logs in through the app's HttpUtils and saves the token and the user as the login screen does. */

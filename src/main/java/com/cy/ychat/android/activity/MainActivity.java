@@ -65,6 +65,7 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 		EventBus.getDefault().register(this);
+		onEventMainThread(new EventType.UpdateGroupInfo(true, true, true));
 	}
 
 	private void selectTab(int index) {

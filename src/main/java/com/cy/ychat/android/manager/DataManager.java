@@ -347,9 +347,10 @@ public class DataManager {
                             callBack.onResponse(userInfo);
                         }
 
-                        // On a cache miss a new single-entry map is written. Otherwise the cached
-                        // map is changed in place and written back, so entries for other users are
-                        // kept.
+                        // The map is read again as it is cached now: on a miss a new single-entry map
+                        // is written, otherwise it is changed and written back, so entries for other
+                        // users are kept.
+                        HashMap<String, UserInfo> info = (HashMap<String, UserInfo>) helper.getAsObject(friendListKey);
                         if (info == null) {
                             HashMap<String, UserInfo> infos = new HashMap<>();
                             infos.put(userId, userInfo);
@@ -584,6 +585,7 @@ public class DataManager {
                         if (callBack != null) {
                             callBack.onResponse(info1);
                         }
+                        HashMap<String, GroupInfo> info = (HashMap<String, GroupInfo>) helper.getAsObject(groupInfokey);
                         if (info == null) {
                             HashMap<String, GroupInfo> infos = new HashMap<>();
                             infos.put(groupId, info1);

@@ -63,7 +63,7 @@ public class StartFlowTest {
 
     @Test
     public void loginReachesMainWithItsThreeTabsFilledFromTheServer() {
-        LoginActivity login = login("13800000001", "123456");
+        LoginActivity login = TestServer.loginScreen("13800000001", "123456");
         TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -96,7 +96,7 @@ public class StartFlowTest {
 
     @Test
     public void emptyFieldIsRefusedWithoutRequestAndWrongPasswordShowsTheServersError() {
-        LoginActivity login = login("", "");
+        LoginActivity login = TestServer.loginScreen("", "");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.edt_phone)).setText("13800000001");
         login.findViewById(R.id.tv_login).performClick();
@@ -112,7 +112,7 @@ public class StartFlowTest {
 
     @Test
     public void userWithoutSetupSetsPayPasswordThenSecurityQuestionThenReachesMain() {
-        LoginActivity login = login("13800000003", "123456");
+        LoginActivity login = TestServer.loginScreen("13800000003", "123456");
         TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent payIntent = shadowOf(login).getNextStartedActivity();
         assertEquals(PaymentPwdAboutActivity.OptionType.SET, payIntent.getSerializableExtra("option_type"));
@@ -205,14 +205,5 @@ public class StartFlowTest {
         WelcomeActivity page = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
         page.findViewById(R.id.tv_login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Opens the login screen, types the phone and password and taps 登录. */
-    private LoginActivity login(String phone, String password) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        return login;
     }
 }

@@ -46,6 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ychat.server.Server;
+import ychat.server.State;
+
 /**
  * DataManager, HttpUtils and ResultBase.handleError against the backend stand-in (issue 4, jobs 1-5).
  */
@@ -57,9 +60,11 @@ public class DataManagerTest {
     /** What the callbacks handed over, in order; "error" for onError. */
     private final List<Object> got = new ArrayList<>();
 
+    private Server server;
+
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
+        server = TestServer.start();
     }
 
     private <T> DataManager.OnGetInfoCallBack<T> record() {
@@ -163,11 +168,16 @@ public class DataManagerTest {
     @Test
     public void job3_otherUserNewFriendsGroupsAndMembers() {
         TestServer.login(context, "13800000001", "123456");
+        dm.getFriendList(context, true, null, false);
+        assertTrue(TestServer.waitFor(() -> dm.getUserInfoById(context, "10002", false, null) != null));
 
+        // two other users fetched at once are both cached, beside the friends
         dm.getUserInfoById(context, "10003", true, this.<UserInfo>record());
-        awaitGot(1);
-        assertEquals("王五", ((UserInfo) got.get(0)).getNickName());
+        dm.getUserInfoById(context, "10005", true, this.<UserInfo>record());
+        awaitGot(2);
         assertEquals("王五", dm.getUserInfoById(context, "10003", false, null).getNickName());
+        assertEquals("孙七", dm.getUserInfoById(context, "10005", false, null).getNickName());
+        assertEquals("小李", dm.getUserInfoById(context, "10002", false, null).getNoteName());
         assertEquals("王五", imName("10003"));
 
         got.clear();
@@ -200,10 +210,17 @@ public class DataManagerTest {
         }, Conversation.ConversationType.GROUP);
         assertEquals("[g1]", groups.toString());
 
+        // two groups fetched at once are both cached
+        State.Group other = new State.Group();
+        other.groupId = "g2";
+        other.groupName = "读书会";
+        server.state.groups.add(other);
         got.clear();
         dm.getGroupInfo(context, "g1", true, this.<GroupInfo>record());
-        awaitGot(1);
-        GroupInfo group = (GroupInfo) got.get(0);
+        dm.getGroupInfo(context, "g2", true, this.<GroupInfo>record());
+        awaitGot(2);
+        assertEquals("读书会", dm.getGroupInfo(context, "g2", false, null).getGroupName());
+        GroupInfo group = dm.getGroupInfo(context, "g1", false, null);
         assertEquals("1 3 老张", group.getAmIMaster() + " " + group.getMemberQuantity() + " " + group.getMyNickNameInGroup());
 
         got.clear();

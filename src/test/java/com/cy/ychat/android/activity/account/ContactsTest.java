@@ -119,6 +119,20 @@ public class ContactsTest {
     }
 
     @Test
+    public void freshlyLoggedInUserFindsTheirGroupInSearch() {
+        MainActivity main = TestServer.loginToMain("13800000001", "123456");
+        assertTrue(TestServer.waitFor(() -> DataManager.getInstance().getGroupList(app, false, null, false) != null));
+        // the search box of the 消息 tab, shown first
+        main.findViewById(R.id.flyt_search).performClick();
+        SearchAllActivity search = Robolectric.buildActivity(SearchAllActivity.class, next()).setup().get();
+        ((EditText) search.findViewById(R.id.edt_search)).setText("周末");
+        ListView found = search.findViewById(R.id.lv_data);
+        assertEquals("周末聚会|", rows(found));
+        shadowOf(found).performItemClick(0);
+        assertChat(next(), Conversation.ConversationType.GROUP, "g1");
+    }
+
+    @Test
     public void friendRowOpensInfoThenChat() {
         ListView lv = contacts().getView().findViewById(R.id.lv_data);
         assertTrue(TestServer.waitFor(() -> lv.getCount() == 3));
@@ -197,9 +211,8 @@ public class ContactsTest {
 
     @Test
     public void createGroupFromMorePopWindow() {
-        DataManager.getInstance().getFriendList(app, true, null, false);
+        MainActivity main = TestServer.loginToMain("13800000001", "123456");
         assertTrue(TestServer.waitFor(() -> DataManager.getInstance().getFriendList(app, false, null, false) != null));
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
         new MorePopWindow(main).getContentView().findViewById(R.id.llyt_group).performClick();
         Intent intent = next();
         assertEquals(0, intent.getIntExtra("type", -1));
@@ -214,12 +227,15 @@ public class ContactsTest {
         String groupId = chat.getStringExtra("targetId");
         assertChat(chat, Conversation.ConversationType.GROUP, groupId);
         assertEquals(3, server.state.group(groupId).members.size());
+        // its group notice has the main screen fetch every group again, and both stay cached
+        assertTrue(TestServer.waitFor(() -> DataManager.getInstance().getGroupInfo(app, groupId, false, null) != null
+                && DataManager.getInstance().getGroupInfo(app, "g1", false, null) != null));
     }
 
     @Test
     public void mentionReturnsPickedMembers() {
-        RongIM.connect("im-10001", null);
-        DataManager.getInstance().getGroupInfo(app, "g1", true, null);
+        // right after a login: the main screen loads the groups
+        TestServer.loginToMain("13800000001", "123456");
         assertTrue(TestServer.waitFor(() -> DataManager.getInstance().getGroupInfo(app, "g1", false, null) != null));
         RongIM.startGroupChat(app, "g1", "周末聚会");
         Activity chat = Robolectric.buildActivity(ConversationActivity.class, next()).setup().get();

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,10 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 import okhttp3.OkHttpClient;
@@ -155,33 +158,37 @@ public class ProfileTest {
     }
 
     @Test
-    public void avatarIsUploadedToTheStoreAndPosted() throws Exception {
+    public void avatarFromAlbumOrCameraIsUploadedToTheStoreAndPosted() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity info = Robolectric.setupActivity(UserInfoActivity.class);
         assertTrue(TestServer.waitFor(() -> text(info, R.id.tv_nickname).equals("李四")));
-        info.findViewById(R.id.flyt_avatar).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
-        Activity preview = start(started.intent);
-        assertEquals(PreviewAvatarActivity.class, preview.getClass());
-        preview.findViewById(R.id.tv_right).performClick();
-        // 从手机相册选择
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llyt_options)).getChildAt(1).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(preview).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        byte[] image = "a picture".getBytes(StandardCharsets.UTF_8);
-        File file = new File(FileUtils.getSDCardFilesSavePath(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(image);
-        }
-        shadowOf(preview).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        assertTrue(TestServer.waitFor(preview::isFinishing));
-        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        // 从手机相册选择 (a file Uri), then 拍照 (the photo written where the capture intent says, a content Uri)
+        for (int option : new int[]{1, 0}) {
+            info.findViewById(R.id.flyt_avatar).performClick();
+            ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
+            Activity preview = start(started.intent);
+            assertEquals(PreviewAvatarActivity.class, preview.getClass());
+            preview.findViewById(R.id.tv_right).performClick();
+            ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llyt_options)).getChildAt(option).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(preview).getNextStartedActivityForResult();
+            byte[] image = ("picture " + option).getBytes(StandardCharsets.UTF_8);
+            File file = new File(FileUtils.getSDCardFilesSavePath(), "picked.jpg");
+            Uri target = option == 1 ? Uri.fromFile(file) : (Uri) pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals(option == 1 ? Intent.ACTION_PICK : MediaStore.ACTION_IMAGE_CAPTURE, pick.intent.getAction());
+            try (OutputStream out = app.getContentResolver().openOutputStream(target)) {
+                out.write(image);
+            }
+            shadowOf(preview).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(target));
+            assertTrue(TestServer.waitFor(preview::isFinishing));
+            assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
 
-        String url = me.headPortrait;
-        assertTrue(url, url.startsWith(Consts.SERVER + "/ychat/oss/avatar/"));
-        assertArrayEquals(image, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
-        shadowOf(info).receiveResult(started.intent, Activity.RESULT_OK, null);
-        assertTrue(TestServer.waitFor(() -> url.equals(DataManager.getInstance().getUserInfo(app, false, null).getHeadPortrait())));
+            String url = me.headPortrait;
+            assertTrue(url, url.startsWith(Consts.SERVER + "/ychat/oss/avatar/"));
+            assertArrayEquals(image, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
+            shadowOf(info).receiveResult(started.intent, Activity.RESULT_OK, null);
+            assertTrue(TestServer.waitFor(() -> url.equals(DataManager.getInstance().getUserInfo(app, false, null).getHeadPortrait())));
+        }
     }
 
     @Test

@@ -146,8 +146,8 @@ public class ChatPluginsTest {
 
     @Test
     public void redPacketsAndTransferSendTheirCards() {
-        DataManager.getInstance().getFriendList(app, true, null, false);
-        DataManager.getInstance().getGroupInfo(app, "g1", true, null);
+        // right after a login: the main screen loads the friends and the groups
+        TestServer.loginToMain("13800000001", "123456");
         assertTrue(TestServer.waitFor(() -> DataManager.getInstance().getUserInfoById(app, "10002", false, null) != null
                 && DataManager.getInstance().getGroupInfo(app, "g1", false, null) != null));
         Activity chat = open(PRIVATE, "10002");
