@@ -42,7 +42,19 @@ public class BaseSelectPhotosActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera or crop app may outlive this screen: its path and purpose come back with it.
+        if (savedInstanceState != null) {
+            mPhotoPath = savedInstanceState.getString("photo_path");
+            mSelectPhotoType = (SelectPhotoType) savedInstanceState.getSerializable("select_photo_type");
+        }
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", mPhotoPath);
+        outState.putSerializable("select_photo_type", mSelectPhotoType);
     }
 
     private void init() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,8 +73,8 @@ public class ContactsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Paired with unregister in onDestroy; without that, events would keep reaching a
-        // destroyed fragment.
+        // Paired with unregister in onDestroyView, so a view made again registers again; without
+        // that, events would keep reaching a destroyed fragment.
         EventBus.getDefault().register(this);  //Register with EventBus
         init();
     }
@@ -214,8 +215,9 @@ public class ContactsFragment extends BaseFragment {
             sortModelContacts.setUserInfo(item);
 
             //Get and process the first catalogue letter index
-            String showName = item.getNoteName() == null ? item.getNickName() : item.getNoteName();
-            String indexStr = CharacterParser.getInstance().getSelling(showName).substring(0, 1);
+            String showName = TextUtils.isEmpty(item.getNoteName()) ? item.getNickName() : item.getNoteName();
+            String selling = CharacterParser.getInstance().getSelling(showName);
+            String indexStr = selling.isEmpty() ? "#" : selling.substring(0, 1);
             // Only a single ASCII letter becomes an index, upper-cased. Anything else, such as a
             // digit, files under "#", which sorts last.
             if (indexStr.matches("[A-Z]|[a-z]")) {
@@ -257,8 +259,8 @@ public class ContactsFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -341,7 +343,7 @@ public class ContactsFragment extends BaseFragment {
             }
 
             //Sets the name
-            final String showName = item.getUserInfo().getNoteName() == null ? item.getUserInfo().getNickName() : item.getUserInfo().getNoteName();
+            final String showName = TextUtils.isEmpty(item.getUserInfo().getNoteName()) ? item.getUserInfo().getNickName() : item.getUserInfo().getNoteName();
             viewHolder.tvName.setText(showName);
 
             //Load the avatar

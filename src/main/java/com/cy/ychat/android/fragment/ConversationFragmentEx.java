@@ -53,6 +53,10 @@ public class ConversationFragmentEx extends ConversationFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The camera app may outlive this screen: the photo's address comes back with it.
+        if (savedInstanceState != null) {
+            mTakePictureUri = savedInstanceState.getParcelable("take_picture_uri");
+        }
         // Registered on the shared manager singleton, not on this fragment.
         RongMentionManager.getInstance().setMentionedInputListener(new IMentionedInputListener() {
             @Override
@@ -86,6 +90,12 @@ public class ConversationFragmentEx extends ConversationFragment {
         if (mConversationType.equals(Conversation.ConversationType.SYSTEM)) {
             view.findViewById(R.id.rc_extension).setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("take_picture_uri", mTakePictureUri);
     }
 
     @Override
@@ -258,8 +268,8 @@ public class ConversationFragmentEx extends ConversationFragment {
                     super.onActivityResult(535, Activity.RESULT_OK, data2);
                     break;
                 case 92:
-                    // If this instance never launched the camera, the field is null and the result
-                    // is dropped without sending.
+                    // If this screen (or the one it was restored from) never launched the camera,
+                    // the field is null and the result is dropped without sending.
                     if (mTakePictureUri != null) {
                         Intent data3 = new Intent();
                         data3.putExtra("sendOrigin", false);

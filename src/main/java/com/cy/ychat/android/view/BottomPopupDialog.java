@@ -87,12 +87,12 @@ public class BottomPopupDialog extends ProgressDialog {
         TextView tvOption = (TextView) itemView.findViewById(R.id.tv_option);
         tvOption.setText(option);
         mLlytOptions.addView(itemView);
+        // The index is the row's position, taken when it is added.
+        final int index = mLlytOptions.getChildCount()-1;
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The index is read at click time as child count minus one, the last position in
-                // the list at that moment.
-                mListener.onOptionClick(BottomPopupDialog.this, mLlytOptions.getChildCount()-1);
+                mListener.onOptionClick(BottomPopupDialog.this, index);
             }
         });
     }

@@ -77,6 +77,9 @@ public class CustomIndexBar extends View {
         // Arrays.asList gives a fixed-size list; setIndexList adds to its argument, so that
         // argument must be growable.
         mIndexDatas = Arrays.asList(INDEX_STRING);
+        // The default letters get the slot height that setIndexList gives a list.
+        indexHeight = DensityUtils.sp2px(context, DEFAULT_TEXT_SIZE);
+        height = mIndexDatas.size() * indexHeight;
 
         mPaint = new Paint();
         // 设置字体格式
@@ -129,7 +132,7 @@ public class CustomIndexBar extends View {
         // With 26 letters there are 28 entries; if 15sp is 45px, height is 1260 and indexHeight is
         // 45.
         height = mIndexDatas.size() * DensityUtils.sp2px(getContext(), DEFAULT_TEXT_SIZE);
-        // indexHeight stays 0 until this runs, and the drawing and touch maths use it.
+        // The drawing and touch maths use indexHeight.
         indexHeight = height / mIndexDatas.size();
 
         invalidate();
@@ -164,6 +167,7 @@ public class CustomIndexBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundResource(android.R.color.transparent);
                 if (textView != null) {
                     textView.setVisibility(View.INVISIBLE);

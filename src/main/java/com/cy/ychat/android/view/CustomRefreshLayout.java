@@ -29,6 +29,7 @@ public class CustomRefreshLayout extends SwipeRefreshLayout {
 
     //下拉刷新
     private SwipeRefreshLayout.OnRefreshListener mOnRefreshListener;
+    private Runnable mRefreshRunnable;
 
     //滚动视图
     private AbsListView mAbsListView = null;
@@ -110,8 +111,8 @@ public class CustomRefreshLayout extends SwipeRefreshLayout {
     public void setRefreshing(final boolean refreshing) {
         if (refreshing) {
             // Showing the indicator is posted 100 ms later and also runs the refresh listener. A
-            // false set within those 100 ms is overridden by the delayed true.
-            postDelayed(new Runnable() {
+            // false set within those 100 ms drops it.
+            postDelayed(mRefreshRunnable = new Runnable() {
                 @Override
                 public void run() {
                     CustomRefreshLayout.super.setRefreshing(refreshing);
@@ -121,6 +122,7 @@ public class CustomRefreshLayout extends SwipeRefreshLayout {
                 }
             },100);
         } else {
+            removeCallbacks(mRefreshRunnable);
             super.setRefreshing(refreshing);
         }
     }
@@ -179,10 +181,10 @@ public class CustomRefreshLayout extends SwipeRefreshLayout {
             }
 
             if (mAbsListView instanceof GridView) {
-                // Integer division happens before ceil: with 10 items in 3 columns, rowAll is 3;
-                // with 0 first and 9 visible, rowNow is 3, so a load starts.
-                int rowAll = (int) Math.ceil(totalItemCount / ((GridView) mAbsListView).getNumColumns());
-                int rowNow = (int) (Math.ceil(firstVisibleItem + visibleItemCount) / ((GridView) mAbsListView).getNumColumns());
+                // A partial row counts: with 10 items in 3 columns, rowAll is 4; with 0 first and 9
+                // visible, rowNow is 3, so a load starts.
+                int rowAll = (int) Math.ceil((double) totalItemCount / ((GridView) mAbsListView).getNumColumns());
+                int rowNow = (int) Math.ceil((double) (firstVisibleItem + visibleItemCount) / ((GridView) mAbsListView).getNumColumns());
                 if (rowNow >= rowAll - 3) {
                     // The flag blocks further loads until setLoading(false); this branch adds no
                     // footer.

@@ -116,7 +116,7 @@ public class MorePopWindow extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				mActivity.startActivity(new Intent(mActivity,GatherActivity.class));
-				
+				dismiss();
 			}
 		});
 

@@ -96,8 +96,8 @@ public class UserInfoActivity extends BaseActivity {
     private void setUserInfoView(boolean syn) {
         DataManager.getInstance().getUserInfo(mActivity, syn, new DataManager.OnGetInfoCallBack<UserInfo>() {
 
-            // On failure mUserInfo keeps its old value, which is null until a first success, and
-            // the views keep their current text.
+            // On failure mUserInfo keeps its old value, which is null until a first success (the
+            // rows that need it do nothing till then), and the views keep their current text.
             @Override
             public void onError(Exception e) {
 
@@ -137,6 +137,7 @@ public class UserInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.flyt_avatar:
+                if (mUserInfo == null) break;
                 Intent intent = new Intent(UserInfoActivity.this, PreviewAvatarActivity.class);
                 intent.putExtra("is_local", false);
                 intent.putExtra("image_type", BaseSelectPhotosActivity.SelectPhotoType.AVATAR);
@@ -150,6 +151,7 @@ public class UserInfoActivity extends BaseActivity {
                 startActivityForResult(intent, 1);
                 break;
             case R.id.flyt_nickname:
+                if (mUserInfo == null) break;
                 Intent nicknameIntent = new Intent(mActivity, EditNameActivity.class);
                 nicknameIntent.putExtra("name", mUserInfo.getNickName());
                 startActivityForResult(nicknameIntent, 1);
@@ -169,11 +171,13 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.flyt_my_code:
+                if (mUserInfo == null) break;
                 Intent myCodeIntent = new Intent(mActivity, PrivateQRCardActivity.class);
                 myCodeIntent.putExtra("user_info", mUserInfo);
                 startActivity(myCodeIntent);
                 break;
             case R.id.flyt_sex:
+                if (mUserInfo == null) break;
                 // The option order is 男, 女, but the gender codes run the other way. So witch 0
                 // sends "1" and witch 1 sends "0".
                 BottomPopupDialog dlg = new BottomPopupDialog(mActivity,

@@ -87,6 +87,40 @@ public class ContactsTest {
     }
 
     @Test
+    public void emptyNamesAndARemadeListKeepUpdating() {
+        // an empty note name stands for none; a friend with an empty nickname files under #
+        server.state.friend("10001", "10004").noteName = "";
+        server.state.makeFriends("10001", "10005", null);
+        server.state.user("10005").nickName = "";
+        ContactsFragment contacts = contacts();
+        assertTrue(TestServer.waitFor(() -> rows(contacts.getView().findViewById(R.id.lv_data)).equals("X 小李|Z 赵六|# |")));
+
+        // the list's view is made again (as when it comes back from the back stack), then the friends change
+        contacts.getFragmentManager().beginTransaction().detach(contacts).commitNow();
+        contacts.getFragmentManager().beginTransaction().attach(contacts).commitNow();
+        server.state.makeFriends("10001", "10003", "7号");
+        EventBus.getDefault().post(new EventType.UpdateFriendsList());
+        assertTrue(TestServer.waitFor(() -> rows(contacts.getView().findViewById(R.id.lv_data)).equals("X 小李|Z 赵六|# |7号|")));
+    }
+
+    @Test
+    public void indexBarTakesATouchBeforeTheListArrives() throws Exception {
+        TestServer.setDown(true);
+        try {
+            ContactsFragment contacts = contacts();
+            CustomIndexBar bar = contacts.getView().findViewById(R.id.cub_index);
+            // the default letters ↑ A … Z #: a touch in the middle shows one of them
+            long t = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, bar.getMeasuredHeight() / 2f, 0));
+            TextView letter = contacts.getView().findViewById(R.id.tv_dialog);
+            assertEquals(View.VISIBLE, letter.getVisibility());
+            assertTrue(letter.getText().toString(), letter.getText().toString().matches("[A-Z]"));
+        } finally {
+            TestServer.setDown(false);
+        }
+    }
+
+    @Test
     public void headerOpensSearchNewFriendsAndGroups() {
         ContactsFragment contacts = contacts();
         View header = contacts.getView();

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -167,11 +168,15 @@ public class ProfileTest {
         for (int option : new int[]{1, 0}) {
             info.findViewById(R.id.flyt_avatar).performClick();
             ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
-            Activity preview = start(started.intent);
-            assertEquals(PreviewAvatarActivity.class, preview.getClass());
-            preview.findViewById(R.id.tv_right).performClick();
+            ActivityController<PreviewAvatarActivity> controller = Robolectric.buildActivity(PreviewAvatarActivity.class, started.intent).setup();
+            controller.get().findViewById(R.id.tv_right).performClick();
             ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llyt_options)).getChildAt(option).performClick();
-            ShadowActivity.IntentForResult pick = shadowOf(preview).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult pick = shadowOf(controller.get()).getNextStartedActivityForResult();
+            if (option == 0) {
+                // the screen is made again while the camera app is in front
+                controller.recreate();
+            }
+            Activity preview = controller.get();
             byte[] image = ("picture " + option).getBytes(StandardCharsets.UTF_8);
             File file = new File(FileUtils.getSDCardFilesSavePath(), "picked.jpg");
             Uri target = option == 1 ? Uri.fromFile(file) : (Uri) pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

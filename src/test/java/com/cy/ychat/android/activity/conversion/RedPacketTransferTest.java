@@ -63,6 +63,13 @@ public class RedPacketTransferTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Types "0." and deletes its 0, leaving a lone point, as a user may. */
+    private static void lonePoint(Activity activity) {
+        type(activity, R.id.edt_money, "0.");
+        ((EditText) activity.findViewById(R.id.edt_money)).getText().delete(0, 1);
+        assertEquals(".", ((EditText) activity.findViewById(R.id.edt_money)).getText().toString());
+    }
+
     private static boolean sendable(Activity activity) {
         return activity.findViewById(R.id.tv_send).isEnabled() && activity.findViewById(R.id.tv_alert).getVisibility() != View.VISIBLE;
     }
@@ -88,6 +95,8 @@ public class RedPacketTransferTest {
     @Test
     public void singleRedPacketFromTheBalanceUpTo200() {
         SendSingleRedPacketActivity rp = open(SendSingleRedPacketActivity.class, SendSingleRedPacketActivity.TO_USER_ID, "10002");
+        lonePoint(rp);
+        assertFalse(sendable(rp));
         type(rp, R.id.edt_money, "200.01");
         assertFalse(sendable(rp));
         type(rp, R.id.edt_money, "0.29");
@@ -103,7 +112,9 @@ public class RedPacketTransferTest {
     public void groupRedPacketsNormalAndLucky() {
         SendGroupRedPacketActivity normal = open(SendGroupRedPacketActivity.class, SendGroupRedPacketActivity.TO_GROUP_ID, "g1");
         click(normal, R.id.tv_msg_rp_type_change);
+        lonePoint(normal);
         type(normal, R.id.edt_rp_count, "3");
+        assertFalse(sendable(normal));
         type(normal, R.id.edt_money, "200.01");
         assertFalse(sendable(normal));
         type(normal, R.id.edt_money, "0.29");
@@ -170,6 +181,9 @@ public class RedPacketTransferTest {
     @Test
     public void transferToAFriendCreditsThePayeeButNotToYourself() {
         TransferActivity transfer = open(TransferActivity.class, TransferActivity.TO_USER_ID, "10002");
+        lonePoint(transfer);
+        assertFalse(transfer.findViewById(R.id.tv_tansfer).isEnabled());
+        ((EditText) transfer.findViewById(R.id.edt_money)).getText().clear();
         type(transfer, R.id.edt_money, "12.34");
         Intent data = payWithBalance(transfer, R.id.tv_tansfer, "123456");
         assertNotNull(data.getStringExtra(TransferActivity.TR_ID));

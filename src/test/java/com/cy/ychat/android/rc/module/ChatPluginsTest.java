@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,16 +87,22 @@ public class ChatPluginsTest {
 
     @Test
     public void photoCameraAndGatherSendImages() {
-        Activity chat = open(PRIVATE, "10002");
-        Intent picker = tap(chat, "照片", PhotoPickerActivity.class);
+        RongIM.startConversation(app, PRIVATE, "10002", "聊天");
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        Activity first = controller.get();
+        Intent picker = tap(first, "照片", PhotoPickerActivity.class);
         assertEquals(9, picker.getIntExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, 0));
-        ok(chat, picker, new Intent().putExtra("EXTRA_RESULT_ORIGINAL", true)
+        ok(first, picker, new Intent().putExtra("EXTRA_RESULT_ORIGINAL", true)
                 .putStringArrayListExtra("EXTRA_RESULT_SELECTION", new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"))));
         // as on a phone, the public Pictures folder lies inside the external storage the FileProvider serves
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Intent camera = tap(chat, "拍照", null);
+        Intent camera = tap(first, "拍照", null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        // the chat is made again while the camera app is in front
+        controller.recreate();
+        Activity chat = controller.get();
         ok(chat, camera, new Intent());
         Intent gather = tap(chat, "收款", GatherActivity.class);
         assertTrue(gather.getBooleanExtra("is_send", false));

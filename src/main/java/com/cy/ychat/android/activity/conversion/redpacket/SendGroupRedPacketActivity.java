@@ -101,7 +101,7 @@ public class SendGroupRedPacketActivity extends BasePayActivity {
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
                     int mlength = dest.toString().substring(index).length();
-                    if (mlength == 3) {
+                    if (mlength == 3 && dstart > index) {
                         return "";
                     }
                 }
@@ -120,7 +120,7 @@ public class SendGroupRedPacketActivity extends BasePayActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (s.length() > 0 && Double.valueOf(s.toString()) > 0) {
+                if (s.length() > 0 && !s.toString().equals(".") && Double.valueOf(s.toString()) > 0) {
                     mMoney = Math.round(Double.valueOf(s.toString()) * 100);
                     if (mRedPacketType == 10) {
                         tvAlert.setVisibility(View.INVISIBLE);
@@ -189,7 +189,7 @@ public class SendGroupRedPacketActivity extends BasePayActivity {
                 if (s.length() > 0 && Integer.valueOf(s.toString()) > 0) {
                     mRedPacketCount = Integer.valueOf(s.toString());
                     String money = edtMoney.getText().toString().trim();
-                    if (!money.isEmpty() && Double.valueOf(money) > 0) {
+                    if (!money.isEmpty() && !money.equals(".") && Double.valueOf(money) > 0) {
                         mMoney = Math.round(Double.valueOf(money.toString()) * 100);
                     }
                     if (mRedPacketType == 10) {

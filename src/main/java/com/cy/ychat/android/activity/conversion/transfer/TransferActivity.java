@@ -105,17 +105,18 @@ public class TransferActivity extends BasePayActivity {
                     return "0.";
                 }
                 // mlength is the point plus the decimals already present. With ".12" its length is
-                // 3, so any further character is refused.
+                // 3, so a further character after the point is refused.
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
                     String mlength = dest.toString().substring(index);
-                    if (mlength.length() == 3) {
+                    if (mlength.length() == 3 && dstart > index) {
                         return "";
                     }
                 }
-                // The limit check appends source to the end of dest, e.g. "9999999" plus "0" gives
-                // 99999990 and is refused.
-                if (dest.toString().length() > 0 && Double.parseDouble(dest.toString() + source) >= 10000000) {
+                // The limit check puts source where it is typed, e.g. "9999999" plus "0" gives
+                // 99999990 and is refused; a deletion is not checked.
+                if (source.length() > 0 && dest.toString().length() > 0
+                        && Double.parseDouble(dest.subSequence(0, dstart) + source.toString() + dest.subSequence(dend, dest.length())) >= 10000000) {
                     return "";
                 } else if (dest.toString().length() > 10) {
                     return "";
@@ -132,9 +133,9 @@ public class TransferActivity extends BasePayActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The transfer button is enabled only for a positive amount. Empty, "0" and "0."
-                // all disable it.
-                if (s.length() > 0 && Double.valueOf(s.toString()) > 0) {
+                // The transfer button is enabled only for a positive amount. Empty, "0", "0." and
+                // a lone "." all disable it.
+                if (s.length() > 0 && !s.toString().equals(".") && Double.valueOf(s.toString()) > 0) {
                     // Rounding absorbs binary error, e.g. 0.29 * 100 is 28.999999999999996 and
                     // rounds to 29.
                     mMoney = Math.round(Double.valueOf(s.toString()) * 100);
