@@ -47,7 +47,7 @@ import java.time.Duration;
 
 import ychat.server.Server;
 
-/** Welcome, login, first setup, main screen and logout (issue 5). */
+/** Welcome, login, first setup, main screen and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 

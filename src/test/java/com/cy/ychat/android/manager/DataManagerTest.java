@@ -50,7 +50,7 @@ import ychat.server.Server;
 import ychat.server.State;
 
 /**
- * DataManager, HttpUtils and ResultBase.handleError against the backend stand-in (issue 4, jobs 1-5).
+ * DataManager, HttpUtils and ResultBase.handleError against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerTest {
@@ -107,7 +107,7 @@ public class DataManagerTest {
     }
 
     @Test
-    public void job1_userInfoShowsTheCachedCopyThenTheServersOneAndFallsBackWhenTheServerIsDown() throws Exception {
+    public void userInfoShowsTheCachedCopyThenTheServersOneAndFallsBackWhenTheServerIsDown() throws Exception {
         UserInfo me = TestServer.login(context, "13800000001", "123456");
         me.setNickName("旧名字");
         dm.saveUserInfo(context, me);
@@ -137,7 +137,7 @@ public class DataManagerTest {
     }
 
     @Test
-    public void job2_friendListIsCachedMergedNamedByNoteNameAndClearsChatsWithNonFriends() {
+    public void friendListIsCachedMergedNamedByNoteNameAndClearsChatsWithNonFriends() {
         TestServer.login(context, "13800000001", "123456");
         RongIM.connect("im-10001", null);
         RongIM.getInstance().sendMessage(Message.obtain("10002", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")), null, null, null);
@@ -166,7 +166,7 @@ public class DataManagerTest {
     }
 
     @Test
-    public void job3_otherUserNewFriendsGroupsAndMembers() {
+    public void otherUserNewFriendsGroupsAndMembers() {
         TestServer.login(context, "13800000001", "123456");
         dm.getFriendList(context, true, null, false);
         assertTrue(TestServer.waitFor(() -> dm.getUserInfoById(context, "10002", false, null) != null));
@@ -236,7 +236,7 @@ public class DataManagerTest {
     }
 
     @Test
-    public void job4_unknownUserAlertQuitsAndOtherErrorsToast() {
+    public void unknownUserAlertQuitsAndOtherErrorsToast() {
         final WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         TestServer.login(context, "13800000002", "123456");
 
@@ -299,7 +299,7 @@ public class DataManagerTest {
     }
 
     @Test
-    public void job5_moneyErrorsLeaveTheBalance() {
+    public void moneyErrorsLeaveTheBalance() {
         TestServer.login(context, "13800000002", "123456");
         assertEquals("支付密码错误", pay(Consts.SEND_SINGLE_RP_PATH, "10001", 100, "000000"));
         assertEquals("余额不足", pay(Consts.SEND_SINGLE_RP_PATH, "10001", 5001, "666666"));

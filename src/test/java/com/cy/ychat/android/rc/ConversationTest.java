@@ -49,7 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Chats, the conversation list and incoming messages through the IM kit stand-in (issue 3). */
+/** Chats, the conversation list and incoming messages through the IM kit stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
 
@@ -97,7 +97,7 @@ public class ConversationTest {
         List<View> rows = rows(list.getView());
         assertEquals(3, rows.size());
         assertTrue(texts(rows.get(2)).contains("请添加我为好友"));
-        TextView doNotDisturb = (TextView) rows.get(1).findViewById(R.id.rc_unread);
+        TextView doNotDisturb = rows.get(1).findViewById(R.id.rc_unread);
         assertEquals(View.VISIBLE, doNotDisturb.getVisibility());
         assertEquals("", doNotDisturb.getText().toString());
         assertEquals("1", ((TextView) rows.get(0).findViewById(R.id.rc_unread)).getText().toString());
@@ -126,7 +126,7 @@ public class ConversationTest {
             View row = rows(chat).get(0);
             ((ViewGroup) row.findViewById(R.id.rc_content)).getChildAt(0).performLongClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            ListView options = (ListView) dialog.findViewById(R.id.rc_list);
+            ListView options = dialog.findViewById(R.id.rc_list);
             assertEquals("删除消息", options.getAdapter().getItem(0));
             options.performItemClick(null, 0, 0);
             idle();
@@ -201,7 +201,7 @@ public class ConversationTest {
 
     /** The list's rows as its adapter draws them. */
     private static List<View> rows(View root) {
-        ListView list = (ListView) root.findViewById(R.id.rc_list);
+        ListView list = root.findViewById(R.id.rc_list);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.add(list.getAdapter().getView(i, null, list));

@@ -52,7 +52,7 @@ import java.util.List;
 
 import ychat.server.Server;
 
-/** Contacts, friends, groups, search and QR codes (issue 6), through the app's screens against the backend stand-in. */
+/** Contacts, friends, groups, search and QR codes, through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -315,7 +315,7 @@ public class ContactsTest {
     private ContactInfoActivity info(String userId) {
         ContactInfoActivity.start(Robolectric.setupActivity(AddFriendSearchActivity.class), userId);
         ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, next()).setup().get();
-        assertTrue(TestServer.waitFor(() -> ((TextView) info.findViewById(R.id.tv_action)).getVisibility() == View.VISIBLE));
+        assertTrue(TestServer.waitFor(() -> info.findViewById(R.id.tv_action).getVisibility() == View.VISIBLE));
         return info;
     }
 

@@ -58,7 +58,7 @@ import okhttp3.Request;
 import ychat.server.Server;
 import ychat.server.State;
 
-/** The profile and settings screens against the backend stand-in (issue 7); signed in as 李四 (10002). */
+/** The profile and settings screens against the backend stand-in; signed in as 李四 (10002). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

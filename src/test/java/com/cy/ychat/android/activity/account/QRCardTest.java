@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The QR card and the QR reader (issue 6), with real images: no server needed. */
+/** The QR card and the QR reader, with real images: no server needed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QRCardTest {

@@ -40,7 +40,7 @@ import ychat.server.Server;
 import static com.cy.ychat.android.activity.account.wallet.WalletTest.click;
 import static com.cy.ychat.android.activity.account.wallet.WalletTest.typePassword;
 
-/** Red packets and transfers paid from the balance or through the payment channel stand-in (issue 8). */
+/** Red packets and transfers paid from the balance or through the payment channel stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTransferTest {
 

@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9: the chat input's plugins and the emoticon tab, each in an open chat. */
+/** The chat input's plugins and the emoticon tab, each in an open chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPluginsTest {
 
@@ -185,7 +185,7 @@ public class ChatPluginsTest {
         Activity chat = open(GROUP, "g1");
         for (Intent intent : new Intent[]{new Intent(app, MyCollectionsActivity.class), tap(chat, "收藏", MyCollectionsActivity.class)}) {
             Activity list = Robolectric.buildActivity(MyCollectionsActivity.class, intent).setup().get();
-            ListView items = (ListView) list.findViewById(R.id.lv_collections);
+            ListView items = list.findViewById(R.id.lv_collections);
             assertTrue(TestServer.waitFor(() -> items.getAdapter() != null));
             assertEquals(2, items.getAdapter().getCount());
             View row = items.getAdapter().getView(1, null, items);
@@ -222,7 +222,7 @@ public class ChatPluginsTest {
     /** The content view (the provider's) of a chat's row, oldest first. */
     public static View content(Activity chat, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) chat.findViewById(R.id.rc_list);
+        ListView list = chat.findViewById(R.id.rc_list);
         View row = list.getAdapter().getView(position, null, list);
         return ((ViewGroup) row.findViewById(R.id.rc_content)).getChildAt(0);
     }
@@ -230,7 +230,7 @@ public class ChatPluginsTest {
     /** What the open chat shows, oldest first. */
     public static List<MessageContent> sent(Activity chat) {
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) chat.findViewById(R.id.rc_list);
+        ListView list = chat.findViewById(R.id.rc_list);
         List<MessageContent> contents = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             contents.add(((Message) list.getItemAtPosition(i)).getContent());
@@ -253,7 +253,7 @@ public class ChatPluginsTest {
     }
 
     private static List<String> titles(Activity chat) {
-        GridView board = (GridView) chat.findViewById(R.id.rc_plugin_board);
+        GridView board = chat.findViewById(R.id.rc_plugin_board);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < board.getAdapter().getCount(); i++) {
             titles.add(((IPluginModule) board.getAdapter().getItem(i)).obtainTitle(chat));
@@ -263,7 +263,7 @@ public class ChatPluginsTest {
 
     /** Taps a plugin on the board; answers the activity it started, which must be the screen given. */
     private static Intent tap(Activity chat, String title, Class<?> screen) {
-        GridView board = (GridView) chat.findViewById(R.id.rc_plugin_board);
+        GridView board = chat.findViewById(R.id.rc_plugin_board);
         int position = titles(chat).indexOf(title);
         board.performItemClick(null, position, position);
         Intent intent = shadowOf(chat).getNextStartedActivity();

@@ -47,7 +47,7 @@ import java.time.Duration;
 import ychat.server.Server;
 import ychat.server.State;
 
-/** The wallet screens against the backend stand-in (issue 8). */
+/** The wallet screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
