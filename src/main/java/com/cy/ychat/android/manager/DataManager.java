@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.pojo.GroupInfo;
+import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.pojo.ResultContacts;
 import com.cy.ychat.android.pojo.ResultGroupInfo;
 import com.cy.ychat.android.pojo.ResultGroupList;
@@ -281,7 +282,7 @@ public class DataManager {
                         }
                         // Only the unsuccessful-response path hands the response to the shared
                         // error handler; a network error does not.
-                        ResultUserInfo.handleError(context, response);
+                        ResultBase.handleError(context, response);
                     }
                 }
 
@@ -304,11 +305,9 @@ public class DataManager {
             return getUserInfo(context, isFromServer, callBack);
         }
 
-        // Despite its name, this key points to the id-to-user map that getFriendList fills, not to
-        // the friend list.
-        final String friendListKey = getUserId(context) + "_all_user_info";
+        final String userInfoKey = getUserId(context) + "_all_user_info";
         final FileCacheHelper helper = FileCacheHelper.get(context);
-        final HashMap<String, UserInfo> info = (HashMap<String, UserInfo>) helper.getAsObject(friendListKey);
+        final HashMap<String, UserInfo> info = (HashMap<String, UserInfo>) helper.getAsObject(userInfoKey);
 
         if (!isFromServer) {
             if (callBack != null) {
@@ -350,14 +349,14 @@ public class DataManager {
                         // The map is read again as it is cached now: on a miss a new single-entry map
                         // is written, otherwise it is changed and written back, so entries for other
                         // users are kept.
-                        HashMap<String, UserInfo> info = (HashMap<String, UserInfo>) helper.getAsObject(friendListKey);
+                        HashMap<String, UserInfo> info = (HashMap<String, UserInfo>) helper.getAsObject(userInfoKey);
                         if (info == null) {
                             HashMap<String, UserInfo> infos = new HashMap<>();
                             infos.put(userId, userInfo);
-                            helper.put(friendListKey, infos);
+                            helper.put(userInfoKey, infos);
                         } else {
                             info.put(userId, userInfo);
-                            helper.put(friendListKey, info);
+                            helper.put(userInfoKey, info);
 
                         }
 
@@ -437,7 +436,7 @@ public class DataManager {
                             callBack.onResponse(info);
 
                         }
-                        ResultUserInfo.handleError(context, response);
+                        ResultBase.handleError(context, response);
                     }
                 }
 
@@ -480,17 +479,17 @@ public class DataManager {
                 @Override
                 public void onResponse(Call call, ResultGroupList response) {
                     if (response.isSuccessful()) {
-                        ArrayList<GroupInfo> contactsList = response.getData();
+                        ArrayList<GroupInfo> groupList = response.getData();
                         // A null group list becomes an empty list, so the cache, the refresh loop
                         // and the pruning below do not need null checks.
-                        if (contactsList == null) {
-                            contactsList = new ArrayList<>();
+                        if (groupList == null) {
+                            groupList = new ArrayList<>();
                         }
                         if (callBack != null) {
-                            callBack.onResponse(contactsList);
+                            callBack.onResponse(groupList);
                         }
-                        helper.put(groupListKey, contactsList);
-                        for (GroupInfo groupInfo : contactsList) {
+                        helper.put(groupListKey, groupList);
+                        for (GroupInfo groupInfo : groupList) {
                             Uri url;
                             if (groupInfo.getGroupHeadPortrait() == null) {
                                 url = null;
@@ -500,7 +499,7 @@ public class DataManager {
                             RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group(groupInfo.getGroupId(), groupInfo.getGroupName(), url));
                         }
 
-                        final List<GroupInfo> finalContactsList = contactsList;
+                        final List<GroupInfo> finalGroupList = groupList;
                         // Clears every group conversation whose group id is not in the fresh list.
                         // An empty list clears all group conversations.
                         RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
@@ -510,7 +509,7 @@ public class DataManager {
                                     for (Conversation c : conversations) {
 
                                         boolean isGroup = false;
-                                        for (GroupInfo info : finalContactsList) {
+                                        for (GroupInfo info : finalGroupList) {
                                             if (info.getGroupId().equals(c.getTargetId())) {
                                                 isGroup = true;
                                                 break;
@@ -581,28 +580,28 @@ public class DataManager {
                     if (response.isSuccessful()) {
                         // The callback, the map and the refresh all assume the data is non-null
                         // once the response reports success.
-                        GroupInfo info1 = response.getData();
+                        GroupInfo groupInfo = response.getData();
                         if (callBack != null) {
-                            callBack.onResponse(info1);
+                            callBack.onResponse(groupInfo);
                         }
                         HashMap<String, GroupInfo> info = (HashMap<String, GroupInfo>) helper.getAsObject(groupInfokey);
                         if (info == null) {
                             HashMap<String, GroupInfo> infos = new HashMap<>();
-                            infos.put(groupId, info1);
+                            infos.put(groupId, groupInfo);
                             helper.put(groupInfokey, infos);
                         } else {
-                            info.put(groupId, info1);
+                            info.put(groupId, groupInfo);
                             helper.put(groupInfokey, info);
                         }
                         Uri url;
-                        if (info1.getGroupHeadPortrait() == null) {
+                        if (groupInfo.getGroupHeadPortrait() == null) {
                             url = null;
                         } else {
-                            url = Uri.parse(info1.getGroupHeadPortrait());
+                            url = Uri.parse(groupInfo.getGroupHeadPortrait());
                         }
                         // The refresh uses the group id from the response, while the map entry
                         // uses the requested groupId.
-                        RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group(info1.getGroupId(), info1.getGroupName(), url));
+                        RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group(groupInfo.getGroupId(), groupInfo.getGroupName(), url));
 
                     } else {
                         if (info != null && callBack != null && info.get(groupId) != null) {
@@ -623,8 +622,8 @@ public class DataManager {
     /**
      * 获取群组中的成员信息
      */
-    public List<UserInfo> getGroupUserInfo(final Context context, final String groudId, boolean isFromServer, final OnGetInfoCallBack<List<UserInfo>> callBack) {
-        final String groupUserInfoKey = getUserId(context) + "_" + groudId + "_group_user_info";
+    public List<UserInfo> getGroupUserInfo(final Context context, final String groupId, boolean isFromServer, final OnGetInfoCallBack<List<UserInfo>> callBack) {
+        final String groupUserInfoKey = getUserId(context) + "_" + groupId + "_group_user_info";
         final FileCacheHelper helper = FileCacheHelper.get(context);
         final List<UserInfo> info = (ArrayList<UserInfo>) helper.getAsObject(groupUserInfoKey);
         if (!isFromServer) {
@@ -635,7 +634,7 @@ public class DataManager {
             if (info != null && callBack != null) {
                 callBack.onResponse(info);//将本地数据提前显示给用户
             }
-            HttpUtils.get(context, Consts.GET_GROUP_MEMBERS_PATH, new HttpUtils.RequestParams("groupId", groudId), new HttpUtils.ResultCallback<ResultGroupUserInfo>() {
+            HttpUtils.get(context, Consts.GET_GROUP_MEMBERS_PATH, new HttpUtils.RequestParams("groupId", groupId), new HttpUtils.ResultCallback<ResultGroupUserInfo>() {
                 @Override
                 public void onError(Call call, Exception e) {
                     if (callBack != null) {
@@ -671,9 +670,9 @@ public class DataManager {
                             } else {
                                 name = userInfo.getNickName();
                             }
-                            io.rong.imkit.model.GroupUserInfo groupInfo = new io.rong.imkit.model.GroupUserInfo(groudId, userInfo.getUserId(), name);
+                            io.rong.imkit.model.GroupUserInfo groupUserInfo = new io.rong.imkit.model.GroupUserInfo(groupId, userInfo.getUserId(), name);
                             //刷新融云的群成员信息缓存
-                            RongIM.getInstance().refreshGroupUserInfoCache(groupInfo);
+                            RongIM.getInstance().refreshGroupUserInfoCache(groupUserInfo);
                         }
                     } else {
                         if (info != null && callBack != null) {
