@@ -30,6 +30,7 @@ import com.cy.ychat.android.rc.module.TakePhotoPlugin;
 import com.cy.ychat.android.util.SystemUtils;
 import com.cy.ychat.android.view.CustomDialog;
 import com.imnjh.imagepicker.SImagePicker;
+import com.imnjh.imagepicker.activity.PhotoPickerActivity;
 
 import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imkit.mention.IMentionedInputListener;
@@ -84,10 +85,10 @@ public class ConversationFragmentEx extends ConversationFragment {
             }
         });
         //屏蔽通知时的会话扩展栏
-        Conversation.ConversationType mConversationType = getConversationType();
+        Conversation.ConversationType conversationType = getConversationType();
         // System conversations have the extension bar hidden, which removes both input and
         // plugins.
-        if (mConversationType.equals(Conversation.ConversationType.SYSTEM)) {
+        if (conversationType.equals(Conversation.ConversationType.SYSTEM)) {
             view.findViewById(R.id.rc_extension).setVisibility(View.GONE);
         }
     }
@@ -124,19 +125,19 @@ public class ConversationFragmentEx extends ConversationFragment {
             if (!path.exists()) {
                 path.mkdirs();
             }
-            String uri = System.currentTimeMillis() + ".jpg";
-            File file = new File(path, uri);
+            String fileName = System.currentTimeMillis() + ".jpg";
+            File file = new File(path, fileName);
             mTakePictureUri = Uri.fromFile(file);
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Every camera app that can handle the intent is granted read and write access to the
             // content URI. Without the grants it cannot write the photo into the file.
             List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            Uri uri1;
+            Uri contentUri;
             try {
                 // The authority is the package name followed by rc_authorities_fileprovider, and
                 // it must match the manifest provider declaration. On a mismatch getUriForFile
                 // throws and the rethrow ends the app.
-                uri1 = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + getActivity().getString(R.string.rc_authorities_fileprovider), file);
+                contentUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + getActivity().getString(R.string.rc_authorities_fileprovider), file);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -145,10 +146,10 @@ public class ConversationFragmentEx extends ConversationFragment {
 
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
-                getActivity().grantUriPermission(packageName, uri1, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                getActivity().grantUriPermission(packageName, uri1, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                getActivity().grantUriPermission(packageName, contentUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                getActivity().grantUriPermission(packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri1);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
             startActivityForResult(intent, 92);
         }
         if (pluginModule instanceof GatherPlugin) {
@@ -197,10 +198,10 @@ public class ConversationFragmentEx extends ConversationFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // a cancelled request delivers an empty result array
-        if (grantResults.length > 0 && grantResults[0] == -1) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             // The positive button opens this app's system settings page so the permission can be
             // granted there.
-            MaterialDialog.Builder bulider = CustomDialog.defaultSet(new MaterialDialog.Builder(getActivity())
+            MaterialDialog.Builder builder = CustomDialog.defaultSet(new MaterialDialog.Builder(getActivity())
                     .positiveText("前去设置")
                     .negativeText("取消")
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -212,16 +213,16 @@ public class ConversationFragmentEx extends ConversationFragment {
             // For any code other than 2 to 5 the dialog is built but never shown.
             switch (requestCode) {
                 case 2:
-                    bulider.content("定位相关权限未被允许！").show();
+                    builder.content("定位相关权限未被允许！").show();
                     break;
                 case 3:
-                    bulider.content("文件存储相关权限未被允许！").show();
+                    builder.content("文件存储相关权限未被允许！").show();
                     break;
                 case 4:
-                    bulider.content("拍照相关权限未被允许！").show();
+                    builder.content("拍照相关权限未被允许！").show();
                     break;
                 case 5:
-                    bulider.content("语音相关权限未被允许！").show();
+                    builder.content("语音相关权限未被允许！").show();
                     break;
             }
         }
@@ -243,40 +244,40 @@ public class ConversationFragmentEx extends ConversationFragment {
                     break;
                 case 90://扫码结果的发送
                     final String gatherPath = data.getStringExtra("qr_path");
-                    Intent data1 = new Intent();
-                    data1.putExtra("sendOrigin", true);
-                    data1.putExtra(Intent.EXTRA_RETURN_RESULT, new ArrayList<Uri>() {{
+                    Intent gatherResult = new Intent();
+                    gatherResult.putExtra("sendOrigin", true);
+                    gatherResult.putExtra(Intent.EXTRA_RETURN_RESULT, new ArrayList<Uri>() {{
                         add(Uri.parse("file://" + gatherPath));
                     }});
                     // Request 90, 91 and 92 all end up here with sendOrigin plus a Uri list under
                     // EXTRA_RETURN_RESULT.
-                    super.onActivityResult(535, Activity.RESULT_OK, data1);
+                    super.onActivityResult(535, Activity.RESULT_OK, gatherResult);
                     break;
                 case 91:
-                    ArrayList<String> pathList = data.getStringArrayListExtra("EXTRA_RESULT_SELECTION");
-                    boolean original = data.getBooleanExtra("EXTRA_RESULT_ORIGINAL", false);
+                    ArrayList<String> pathList = data.getStringArrayListExtra(PhotoPickerActivity.EXTRA_RESULT_SELECTION);
+                    boolean original = data.getBooleanExtra(PhotoPickerActivity.EXTRA_RESULT_ORIGINAL, false);
 
                     ArrayList<Uri> uriList = new ArrayList<>();
                     for (String path : pathList) {
                         uriList.add(Uri.parse("file://" + path));
                     }
-                    Intent data2 = new Intent();
+                    Intent pickerResult = new Intent();
                     // sendOrigin follows the picker's original-image toggle. Camera photos always
                     // pass false.
-                    data2.putExtra("sendOrigin", original);
-                    data2.putExtra(Intent.EXTRA_RETURN_RESULT, uriList);
-                    super.onActivityResult(535, Activity.RESULT_OK, data2);
+                    pickerResult.putExtra("sendOrigin", original);
+                    pickerResult.putExtra(Intent.EXTRA_RETURN_RESULT, uriList);
+                    super.onActivityResult(535, Activity.RESULT_OK, pickerResult);
                     break;
                 case 92:
                     // If this screen (or the one it was restored from) never launched the camera,
                     // the field is null and the result is dropped without sending.
                     if (mTakePictureUri != null) {
-                        Intent data3 = new Intent();
-                        data3.putExtra("sendOrigin", false);
-                        data3.putExtra(Intent.EXTRA_RETURN_RESULT, new ArrayList<Uri>() {{
+                        Intent photoResult = new Intent();
+                        photoResult.putExtra("sendOrigin", false);
+                        photoResult.putExtra(Intent.EXTRA_RETURN_RESULT, new ArrayList<Uri>() {{
                             add(mTakePictureUri);
                         }});
-                        super.onActivityResult(535, Activity.RESULT_OK, data3);
+                        super.onActivityResult(535, Activity.RESULT_OK, photoResult);
                     }
                     break;
                 default:

@@ -39,8 +39,7 @@ public class ConversationListFragmentEx extends ConversationListFragment {
 
     @Override
     public ConversationListAdapter onResolveAdapter(Context context) {
-        ConversationListAdapter adapted = new MyConversationListAdapter(context);
-        return adapted;
+        return new MyConversationListAdapter(context);
     }
 
     public static class MyConversationListAdapter extends ConversationListAdapter {
