@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * One of the app's own emoticons sent as a message.
  */
-@MessageTag(value = "app:EmoticonMsg", flag = 3)
+@MessageTag(value = "app:EmoticonMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class EmoticonMessage extends MessageContent {
     /**
      * 表情组id

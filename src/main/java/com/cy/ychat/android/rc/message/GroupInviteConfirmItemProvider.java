@@ -107,12 +107,12 @@ public class GroupInviteConfirmItemProvider extends IContainerItemProvider.Messa
     }
 
     @Override
-    public Spannable getContentSummary(GroupInviteConfimMessage redPackageOpenMessage) {
+    public Spannable getContentSummary(GroupInviteConfimMessage groupInviteConfimMessage) {
         return new SpannableString("[入群确认]");
     }
 
     @Override
-    public void onItemClick(View view, int i, GroupInviteConfimMessage redPackageOpenMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int i, GroupInviteConfimMessage groupInviteConfimMessage, UIMessage uiMessage) {
     }
 
     @Override

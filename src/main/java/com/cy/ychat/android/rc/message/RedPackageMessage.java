@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * A red packet in a chat. The tag value must equal getObjectName(), because both name this
  * message type.
  */
-@MessageTag(value = "app:RedPkgMsg", flag = 3)
+@MessageTag(value = "app:RedPkgMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class RedPackageMessage extends MessageContent {
     /**
      * 红包id

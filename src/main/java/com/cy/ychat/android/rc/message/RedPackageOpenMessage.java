@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * The tag value and getObjectName() must return the same string, or sent and received messages
  * will not map to this class.
  */
-@MessageTag(value = "app:RedPkgOpenMsg", flag = 3)
+@MessageTag(value = "app:RedPkgOpenMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class RedPackageOpenMessage extends MessageContent {
     private String sendPacketId;
     private String sendNickName;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * The tag value must stay equal to getObjectName().
  */
-@MessageTag(value = "app:ShareImageMsg", flag = 3)
+@MessageTag(value = "app:ShareImageMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class ShareImageMessage extends MessageContent {
 
     /**

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * The tag value must stay equal to getObjectName().
  */
-@MessageTag(value = "app:ShareUrlMsg", flag = 3)
+@MessageTag(value = "app:ShareUrlMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class ShareUrlMessage extends MessageContent {
 
     private String title;//分享的标题

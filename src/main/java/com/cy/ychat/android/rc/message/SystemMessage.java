@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * The tag value must equal getObjectName(), because both name this message type.
  */
-@MessageTag(value = "app:SystemMsg", flag = 3)
+@MessageTag(value = "app:SystemMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class SystemMessage extends MessageContent {
     /**
      * 消息类型
@@ -122,11 +122,11 @@ public class SystemMessage extends MessageContent {
     public void writeToParcel(Parcel dest, int i) {
         // The write order must stay in step with the Parcel constructor, or the fields come back
         // shifted.
-        ParcelUtils.writeToParcel(dest, (getType()));
-        ParcelUtils.writeToParcel(dest, (getSubType()));
-        ParcelUtils.writeToParcel(dest, (getTitle()));
-        ParcelUtils.writeToParcel(dest, (getContent()));
-        ParcelUtils.writeToParcel(dest, (getExtra()));
+        ParcelUtils.writeToParcel(dest, getType());
+        ParcelUtils.writeToParcel(dest, getSubType());
+        ParcelUtils.writeToParcel(dest, getTitle());
+        ParcelUtils.writeToParcel(dest, getContent());
+        ParcelUtils.writeToParcel(dest, getExtra());
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * The tag value must equal getObjectName(), because both name this message type.
  */
-@MessageTag(value = "app:TransferMsg", flag = 3)
+@MessageTag(value = "app:TransferMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class TransferMessage extends MessageContent {
     /**
      * 转账id
@@ -67,7 +67,7 @@ public class TransferMessage extends MessageContent {
      * Any argument may be null or empty; such fields are left out of encode(), so receivers read
      * them back as null.
      */
-    public static TransferMessage obtion(String transferId, String money, String remark, String sendId, String receiveId, String receiveNickName, String transferType) {
+    public static TransferMessage obtain(String transferId, String money, String remark, String sendId, String receiveId, String receiveNickName, String transferType) {
         TransferMessage transferMessage = new TransferMessage();
         transferMessage.setTransferId(transferId);
         transferMessage.setMoney(money);
@@ -146,13 +146,13 @@ public class TransferMessage extends MessageContent {
     @Override
     public void writeToParcel(Parcel dest, int i) {
         // The write order must stay in step with the Parcel constructor above.
-        ParcelUtils.writeToParcel(dest, (getTransferId()));
-        ParcelUtils.writeToParcel(dest, (getMoney()));
-        ParcelUtils.writeToParcel(dest, (getRemark()));
-        ParcelUtils.writeToParcel(dest, (getSendId()));
-        ParcelUtils.writeToParcel(dest, (getReceiveId()));
-        ParcelUtils.writeToParcel(dest, (getReceiveNickName()));
-        ParcelUtils.writeToParcel(dest, (getTransferType()));
+        ParcelUtils.writeToParcel(dest, getTransferId());
+        ParcelUtils.writeToParcel(dest, getMoney());
+        ParcelUtils.writeToParcel(dest, getRemark());
+        ParcelUtils.writeToParcel(dest, getSendId());
+        ParcelUtils.writeToParcel(dest, getReceiveId());
+        ParcelUtils.writeToParcel(dest, getReceiveNickName());
+        ParcelUtils.writeToParcel(dest, getTransferType());
     }
 
     @Override

@@ -20,13 +20,13 @@ public class TransferMessageItemProvider$ViewHolder$$ViewBinder<T extends Transf
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.tv_message, "field 'tvMessage'");
-    target.tvMessage = (TextView) finder.castView(view, R.id.tv_message, "field 'tvMessage'");
+    target.tvMessage = finder.castView(view, R.id.tv_message, "field 'tvMessage'");
     view = finder.findRequiredView(source, R.id.tv_money, "field 'tvMoney'");
-    target.tvMoney = (TextView) finder.castView(view, R.id.tv_money, "field 'tvMoney'");
+    target.tvMoney = finder.castView(view, R.id.tv_money, "field 'tvMoney'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-    target.tvName = (TextView) finder.castView(view, R.id.tv_name, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
     view = finder.findRequiredView(source, R.id.rlyt_bg, "field 'rlytBg'");
-    target.rlytBg = (RelativeLayout) finder.castView(view, R.id.rlyt_bg, "field 'rlytBg'");
+    target.rlytBg = finder.castView(view, R.id.rlyt_bg, "field 'rlytBg'");
     return unbinder;
   }
 

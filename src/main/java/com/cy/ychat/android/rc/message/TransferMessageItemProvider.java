@@ -142,8 +142,8 @@ public class TransferMessageItemProvider extends IContainerItemProvider.MessageP
                     holder.tvMessage.setText("已收钱");
                 } else {
                     // 别人转账给我
-                    String s = TextUtils.isEmpty(transferMessage.getRemark()) ? "已被领取" : "已被领取" + "-" + transferMessage.getRemark();
-                    holder.tvMessage.setText(s);
+                    String message = TextUtils.isEmpty(transferMessage.getRemark()) ? "已被领取" : "已被领取" + "-" + transferMessage.getRemark();
+                    holder.tvMessage.setText(message);
                 }
             }
         }

@@ -109,15 +109,15 @@ public class YLocationMessage extends MessageContent {
      * YLocationMessageItemProvider.onItemClick parses them.
      */
     public static YLocationMessage obtain(String lat, String lng, String name, String address, String imgUri) {
-        YLocationMessage reignMessage = new YLocationMessage();
+        YLocationMessage locationMessage = new YLocationMessage();
 
-        reignMessage.setLat(lat);
-        reignMessage.setLng(lng);
-        reignMessage.setName(name);
-        reignMessage.setAddress(address);
-        reignMessage.setImgUri(imgUri);
+        locationMessage.setLat(lat);
+        locationMessage.setLng(lng);
+        locationMessage.setName(name);
+        locationMessage.setAddress(address);
+        locationMessage.setImgUri(imgUri);
 
-        return reignMessage;
+        return locationMessage;
     }
 
     /**

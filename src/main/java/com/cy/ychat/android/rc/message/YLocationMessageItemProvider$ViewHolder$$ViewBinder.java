@@ -22,13 +22,13 @@ public class YLocationMessageItemProvider$ViewHolder$$ViewBinder<T extends YLoca
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-    target.tvName = (TextView) finder.castView(view, R.id.tv_name, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
     view = finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'");
-    target.tvAddress = (TextView) finder.castView(view, R.id.tv_address, "field 'tvAddress'");
+    target.tvAddress = finder.castView(view, R.id.tv_address, "field 'tvAddress'");
     view = finder.findRequiredView(source, R.id.iv_map, "field 'ivMap'");
-    target.ivMap = (ImageView) finder.castView(view, R.id.iv_map, "field 'ivMap'");
+    target.ivMap = finder.castView(view, R.id.iv_map, "field 'ivMap'");
     view = finder.findRequiredView(source, R.id.flyt_bg, "field 'flytBg'");
-    target.flytBg = (MessageItemFrameLayout) finder.castView(view, R.id.flyt_bg, "field 'flytBg'");
+    target.flytBg = finder.castView(view, R.id.flyt_bg, "field 'flytBg'");
     return unbinder;
   }
 

@@ -66,7 +66,7 @@ public class YLocationMessageItemProvider extends IContainerItemProvider.Message
     }
 
     @Override
-    public Spannable getContentSummary(YLocationMessage reignMessage) {
+    public Spannable getContentSummary(YLocationMessage locationMessage) {
         return new SpannableString("[位置消息]");
     }
 
@@ -75,13 +75,13 @@ public class YLocationMessageItemProvider extends IContainerItemProvider.Message
      * Double.valueOf, so non-numeric text throws here.
      */
     @Override
-    public void onItemClick(View view, int position, YLocationMessage reignMessage, UIMessage data) {
+    public void onItemClick(View view, int position, YLocationMessage locationMessage, UIMessage data) {
         Intent intent = new Intent(view.getContext(), LocationActivity.class);
         LocationActivity.AddressItem item = new LocationActivity.AddressItem(
-                Double.valueOf(reignMessage.getLat()),
-                Double.valueOf(reignMessage.getLng()),
-                reignMessage.getName(),
-                reignMessage.getAddress(),
+                Double.valueOf(locationMessage.getLat()),
+                Double.valueOf(locationMessage.getLng()),
+                locationMessage.getName(),
+                locationMessage.getAddress(),
                 false
         );
 

@@ -55,7 +55,7 @@ public class RedPackagePlugin implements IPluginModule {
         if (extension.getConversationType().equals(Conversation.ConversationType.PRIVATE)) {
             // 单聊红包
             Intent intent = new Intent(fragment.getActivity(), SendSingleRedPacketActivity.class);
-            intent.putExtra("to_user_id", extension.getTargetId());
+            intent.putExtra(SendSingleRedPacketActivity.TO_USER_ID, extension.getTargetId());
             extension.startActivityForPluginResult(intent, REQ_SINGLE, this);
         } else {
             // Group info is looked up only to pass its member count as group_member_count.
@@ -63,8 +63,8 @@ public class RedPackagePlugin implements IPluginModule {
 
             // 群聊红包
             Intent intent = new Intent(fragment.getActivity(), SendGroupRedPacketActivity.class);
-            intent.putExtra("to_group_id", extension.getTargetId());
-            intent.putExtra("group_member_count", groupInfo.getMemberQuantity());
+            intent.putExtra(SendGroupRedPacketActivity.TO_GROUP_ID, extension.getTargetId());
+            intent.putExtra(SendGroupRedPacketActivity.GROUPD_MEMBER_COUNT, groupInfo.getMemberQuantity());
             extension.startActivityForPluginResult(intent, REQ_GROUP, this);
         }
     }
@@ -79,8 +79,8 @@ public class RedPackagePlugin implements IPluginModule {
             int rpType = data.getIntExtra("rp_type", 1);
 
             String targetId = mRongExtension.getTargetId();  // 单聊：用户ID，群聊：群组ID
-            RedPackageMessage redessage = RedPackageMessage.obtain(rpId, String.valueOf(rpType), "\u8373\u804a\u7ea2\u5305", rpRemark, "点击领取", "0");
-            Message myMessage = Message.obtain(targetId, mRongExtension.getConversationType(), redessage);
+            RedPackageMessage redPackageMessage = RedPackageMessage.obtain(rpId, String.valueOf(rpType), "\u8373\u804a\u7ea2\u5305", rpRemark, "点击领取", "0");
+            Message myMessage = Message.obtain(targetId, mRongExtension.getConversationType(), redPackageMessage);
 
             // The push text is the bracketed label followed directly by the remark.
             RongIM.getInstance().sendMessage(myMessage, "[\u8373\u804a\u7ea2\u5305]" + rpRemark, null, new IRongCallback.ISendMessageCallback() {

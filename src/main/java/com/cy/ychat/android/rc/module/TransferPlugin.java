@@ -45,7 +45,7 @@ public class TransferPlugin implements IPluginModule {
         UserInfo userInfo = DataManager.getInstance().getUserInfoById(fragment.getActivity(), extension.getTargetId(), false, null);
 
         Intent intent = new Intent(fragment.getActivity(), TransferActivity.class);
-        intent.putExtra("to_user_id", extension.getTargetId());
+        intent.putExtra(TransferActivity.TO_USER_ID, extension.getTargetId());
         // The note name is shown when it is set; otherwise the nickname is shown.
         intent.putExtra("to_user_show_name", TextUtils.isEmpty(userInfo.getNoteName()) ? userInfo.getNickName() : userInfo.getNoteName());
         intent.putExtra("to_user_avatar", userInfo.getHeadPortrait());
@@ -71,8 +71,8 @@ public class TransferPlugin implements IPluginModule {
 
             String showName = TextUtils.isEmpty(userInfo.getNoteName()) ? userInfo.getNickName() : userInfo.getNoteName();
             // The current user is passed as sender and targetId as receiver.
-            TransferMessage tressage = TransferMessage.obtion(trId, FormatString.formatMoney(trMoney), trRemark, RongIM.getInstance().getCurrentUserId(), targetId, showName, "1");
-            Message myMessage = Message.obtain(targetId, mRongExtension.getConversationType(), tressage);
+            TransferMessage transferMessage = TransferMessage.obtain(trId, FormatString.formatMoney(trMoney), trRemark, RongIM.getInstance().getCurrentUserId(), targetId, showName, "1");
+            Message myMessage = Message.obtain(targetId, mRongExtension.getConversationType(), transferMessage);
 
             RongIM.getInstance().sendMessage(myMessage, "[\u8373\u804a\u8f6c\u8d26]", null, new IRongCallback.ISendMessageCallback() {
                 @Override

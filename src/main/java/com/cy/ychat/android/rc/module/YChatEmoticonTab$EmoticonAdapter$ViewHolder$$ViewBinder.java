@@ -20,9 +20,9 @@ public class YChatEmoticonTab$EmoticonAdapter$ViewHolder$$ViewBinder<T extends Y
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.iv_img, "field 'ivImg'");
-    target.ivImg = finder.<ImageView>castView(view, R.id.iv_img, "field 'ivImg'");
+    target.ivImg = finder.castView(view, R.id.iv_img, "field 'ivImg'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-    target.tvName = finder.<TextView>castView(view, R.id.tv_name, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
     return unbinder;
   }
 

@@ -59,9 +59,8 @@ public class YChatEmoticonTab implements IEmoticonTab {
             mDataList.add(new EmoticaonData(entry.getValue(), mPrefix + entry.getKey()));
         }
 
-        View view = LayoutInflater.from(context).inflate(R.layout.gridview_emoticon, null, false);
         // The layout root is cast directly, so it must be a GridView.
-        GridView gridView = (GridView) view;
+        GridView gridView = (GridView) LayoutInflater.from(context).inflate(R.layout.gridview_emoticon, null, false);
         gridView.setAdapter(new EmoticonAdapter(context, mDataList, mOnItemClickListener));
 
         return gridView;

@@ -38,7 +38,7 @@ import java.util.Collections;
 
 import ychat.server.Server;
 
-/** Issue 9: the app's message cards in an open chat, and the notices that update earlier cards. */
+/** The app's message cards in an open chat, and the notices that update earlier cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCardsTest {
 
@@ -82,16 +82,16 @@ public class MessageCardsTest {
 
     @Test
     public void transferCardsAndTheReceivedNoticesUpdateTheEarlierOnes() {
-        send(TransferMessage.obtion("t1", "12.34", "饭钱", "10001", "10002", "小李", "1"));
-        send(TransferMessage.obtion("t2", "5.00", null, "10001", "10002", "小李", "1"));
-        deliver(PRIVATE, "10002", TransferMessage.obtion("t3", "8.00", null, "10002", "10001", "张三", "1"));
+        send(TransferMessage.obtain("t1", "12.34", "饭钱", "10001", "10002", "小李", "1"));
+        send(TransferMessage.obtain("t2", "5.00", null, "10001", "10002", "小李", "1"));
+        deliver(PRIVATE, "10002", TransferMessage.obtain("t3", "8.00", null, "10002", "10001", "张三", "1"));
         Activity chat = open(PRIVATE, "10002");
         assertEquals(Arrays.asList("饭钱", "转账给小李", "转账给你"), texts(chat, R.id.tv_message));
         assertEquals("¥12.34", texts(chat, R.id.tv_money).get(0));
 
         // the friend took t1 and sent t2 back
-        deliver(PRIVATE, "10002", TransferMessage.obtion("t1", "12.34", "饭钱", "10001", "10002", "小李", "2"));
-        deliver(PRIVATE, "10002", TransferMessage.obtion("t2", "5.00", null, "10001", "10002", "小李", "3"));
+        deliver(PRIVATE, "10002", TransferMessage.obtain("t1", "12.34", "饭钱", "10001", "10002", "小李", "2"));
+        deliver(PRIVATE, "10002", TransferMessage.obtain("t2", "5.00", null, "10001", "10002", "小李", "3"));
         idle();
         assertEquals(Arrays.asList("已被领取-饭钱", "已退回", "转账给你", "已收钱", "已退回"), texts(chat, R.id.tv_message));
     }
