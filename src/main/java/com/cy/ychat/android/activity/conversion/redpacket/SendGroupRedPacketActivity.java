@@ -100,8 +100,8 @@ public class SendGroupRedPacketActivity extends BasePayActivity {
                 }
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
-                    int mlength = dest.toString().substring(index).length();
-                    if (mlength == 3 && dstart > index) {
+                    int decimalLength = dest.toString().substring(index).length();
+                    if (decimalLength == 3 && dstart > index) {
                         return "";
                     }
                 }
@@ -190,7 +190,7 @@ public class SendGroupRedPacketActivity extends BasePayActivity {
                     mRedPacketCount = Integer.valueOf(s.toString());
                     String money = edtMoney.getText().toString().trim();
                     if (!money.isEmpty() && !money.equals(".") && Double.valueOf(money) > 0) {
-                        mMoney = Math.round(Double.valueOf(money.toString()) * 100);
+                        mMoney = Math.round(Double.valueOf(money) * 100);
                     }
                     if (mRedPacketType == 10) {
                         mMoney = mMoney * mRedPacketCount;

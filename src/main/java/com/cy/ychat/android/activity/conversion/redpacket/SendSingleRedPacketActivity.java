@@ -92,12 +92,12 @@ public class SendSingleRedPacketActivity extends BasePayActivity {
         edtMoney.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                String str = null;
+                String replacement = null;
                 //判断当前输入的是否为"."
                 if (source.equals(".") && dest.toString().contains(".")) {
-                    str = "";
+                    replacement = "";
                 } else if (source.equals(".") && dest.toString().length() == 0) {
-                    str = "0.";
+                    replacement = "0.";
                 } else {
                     //小数位最多2位
                     if (dest.toString().contains(".")) {
@@ -108,10 +108,10 @@ public class SendSingleRedPacketActivity extends BasePayActivity {
                     }
                     //输入长度最多9位
                     if (dest.toString().length() > 8) {
-                        str = "";
+                        replacement = "";
                     }
                 }
-                return str;
+                return replacement;
             }
         }});
 

@@ -23,7 +23,7 @@ public class TransferActivity$$ViewBinder<T extends TransferActivity> implements
     view = finder.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
     target.tvCancel = finder.castView(view, R.id.tv_cancel, "field 'tvCancel'");
     // Views that get a listener are kept so unbind can remove it.
-    unbinder.view2131624120 = view;
+    unbinder.tvCancelView = view;
     // The debouncing listener drops repeat clicks until the next frame, so one tap cannot start
     // two actions.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class TransferActivity$$ViewBinder<T extends TransferActivity> implements
     target.tvRemark = finder.castView(view, R.id.tv_remark, "field 'tvRemark'");
     view = finder.findRequiredView(source, R.id.tv_add_remark, "field 'tvAddRemark' and method 'onViewClicked'");
     target.tvAddRemark = finder.castView(view, R.id.tv_add_remark, "field 'tvAddRemark'");
-    unbinder.view2131624313 = view;
+    unbinder.tvAddRemarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -49,7 +49,7 @@ public class TransferActivity$$ViewBinder<T extends TransferActivity> implements
     });
     view = finder.findRequiredView(source, R.id.tv_tansfer, "field 'tvTansfer' and method 'onViewClicked'");
     target.tvTansfer = finder.castView(view, R.id.tv_tansfer, "field 'tvTansfer'");
-    unbinder.view2131624333 = view;
+    unbinder.tvTansferView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -71,11 +71,11 @@ public class TransferActivity$$ViewBinder<T extends TransferActivity> implements
   protected static class InnerUnbinder<T extends TransferActivity> implements Unbinder {
     private T target;
 
-    View view2131624120;
+    View tvCancelView;
 
-    View view2131624313;
+    View tvAddRemarkView;
 
-    View view2131624333;
+    View tvTansferView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -92,15 +92,15 @@ public class TransferActivity$$ViewBinder<T extends TransferActivity> implements
      * referenced.
      */
     protected void unbind(T target) {
-      view2131624120.setOnClickListener(null);
+      tvCancelView.setOnClickListener(null);
       target.tvCancel = null;
       target.rivAvatar = null;
       target.tvName = null;
       target.edtMoney = null;
       target.tvRemark = null;
-      view2131624313.setOnClickListener(null);
+      tvAddRemarkView.setOnClickListener(null);
       target.tvAddRemark = null;
-      view2131624333.setOnClickListener(null);
+      tvTansferView.setOnClickListener(null);
       target.tvTansfer = null;
       target.tvTitle = null;
     }

@@ -104,12 +104,12 @@ public class TransferActivity extends BasePayActivity {
                 } else if (source.equals(".") && dest.toString().length() == 0) {
                     return "0.";
                 }
-                // mlength is the point plus the decimals already present. With ".12" its length is
+                // decimalPart is the point plus the decimals already present. With ".12" its length is
                 // 3, so a further character after the point is refused.
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
-                    String mlength = dest.toString().substring(index);
-                    if (mlength.length() == 3 && dstart > index) {
+                    String decimalPart = dest.toString().substring(index);
+                    if (decimalPart.length() == 3 && dstart > index) {
                         return "";
                     }
                 }
