@@ -3,10 +3,12 @@ package com.cy.ychat.android.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cy.ychat.android.R;
+import com.cy.ychat.android.activity.account.AddFriendMainActivity;
 import com.cy.ychat.android.common.EventType;
 import com.cy.ychat.android.fragment.ContactsFragment;
 import com.cy.ychat.android.fragment.ConversationListFragmentEx;
@@ -69,7 +71,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void selectTab(int index) {
-		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < mFragments.length; i++) {
 			if (i == index) {
 				transaction.show(mFragments[i]);
@@ -124,8 +126,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 17: MorePopWindow 的扫一扫
-		if (requestCode == 17 && resultCode == RESULT_OK) {
+		// MorePopWindow 的扫一扫
+		if (requestCode == AddFriendMainActivity.REQ_QR_SCAN && resultCode == RESULT_OK) {
 			AppManager.getInstance().handlerQRResult(this, data.getStringExtra("result"));
 		}
 	}

@@ -190,7 +190,7 @@ public class CustomIndexBar extends View {
         /**
          * 获得触摸的位置
          */
-        void onTouchingLetterChanged(int position, String str);
+        void onTouchingLetterChanged(int position, String letter);
     }
 
 

@@ -77,8 +77,8 @@ public class CustomRefreshLayout extends SwipeRefreshLayout {
     /**
      * Needs the list found in onFinishInflate; until then mAbsListView is null.
      */
-    public void setLayoutNestedScrollingEnabled(boolean andriodLVersion){
-        ViewCompat.setNestedScrollingEnabled(mAbsListView,andriodLVersion);
+    public void setLayoutNestedScrollingEnabled(boolean enabled){
+        ViewCompat.setNestedScrollingEnabled(mAbsListView,enabled);
     }
 
     @Override

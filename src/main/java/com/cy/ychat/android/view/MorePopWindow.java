@@ -31,9 +31,9 @@ import java.util.List;
 public class MorePopWindow extends PopupWindow {
 
 	@SuppressLint("InflateParams")
-	public MorePopWindow(final MainActivity mActivity) {
+	public MorePopWindow(final MainActivity activity) {
 
-		LayoutInflater inflater = (LayoutInflater) mActivity
+		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// No parent exists yet, so root layout params in the XML are ignored and WRAP_CONTENT
 		// below sizes the window.
@@ -63,10 +63,10 @@ public class MorePopWindow extends PopupWindow {
 					@Override
 					public void onClick(View v) {
 						List<UserInfo> list = DataManager.getInstance()
-								.getFriendList(mActivity, false, null, true);
+								.getFriendList(activity, false, null, true);
 						// With no contacts only a toast is shown and the popup stays open.
 						if (list == null || list.size() == 0) {
-							ToastUtils.showShort(mActivity, "没有添加联系人");
+							ToastUtils.showShort(activity, "没有添加联系人");
 						} else {
 							// Each friend is wrapped so the selection screen receives the whole
 							// list as a serializable extra.
@@ -76,11 +76,11 @@ public class MorePopWindow extends PopupWindow {
 								item.setUserInfo(info);
 								friendList.add(item);
 							}
-							Intent intent = new Intent(mActivity,
+							Intent intent = new Intent(activity,
 									SelectFriendActivity.class);
 							intent.putExtra("type", 0);
 							intent.putExtra("friends_list", friendList);
-							mActivity.startActivity(intent);
+							activity.startActivity(intent);
 							dismiss();
 						}
 					}
@@ -91,9 +91,9 @@ public class MorePopWindow extends PopupWindow {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(mActivity,
+						Intent intent = new Intent(activity,
 								AddFriendMainActivity.class);
-						mActivity.startActivity(intent);
+						activity.startActivity(intent);
 						dismiss();
 						
 					}
@@ -103,10 +103,10 @@ public class MorePopWindow extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				// Without camera permission nothing starts and the popup stays open.
-				if(mActivity.checkPermissionCamera()){
-					Intent intent= new Intent(mActivity,QRReaderActivity.class);
+				if(activity.checkPermissionCamera()){
+					Intent intent= new Intent(activity,QRReaderActivity.class);
 					// Request code 17 returns the scan result to MainActivity.
-					mActivity.startActivityForResult(intent,17);
+					activity.startActivityForResult(intent,AddFriendMainActivity.REQ_QR_SCAN);
 					dismiss();
 				}//结束判读检测权限
 			}
@@ -115,7 +115,7 @@ public class MorePopWindow extends PopupWindow {
 			
 			@Override
 			public void onClick(View v) {
-				mActivity.startActivity(new Intent(mActivity,GatherActivity.class));
+				activity.startActivity(new Intent(activity,GatherActivity.class));
 				dismiss();
 			}
 		});

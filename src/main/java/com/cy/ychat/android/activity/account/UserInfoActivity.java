@@ -178,14 +178,14 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.flyt_sex:
                 if (mUserInfo == null) break;
-                // The option order is 男, 女, but the gender codes run the other way. So witch 0
-                // sends "1" and witch 1 sends "0".
+                // The option order is 男, 女, but the gender codes run the other way. So which 0
+                // sends "1" and which 1 sends "0".
                 BottomPopupDialog dlg = new BottomPopupDialog(mActivity,
                         new String[]{"男", "女"}, new BottomPopupDialog.OnOptionClickListener() {
                     @Override
-                    public void onOptionClick(BottomPopupDialog dlg, int witch) {
+                    public void onOptionClick(BottomPopupDialog dlg, int which) {
                         RequestUserInfo requestUserInfo = new RequestUserInfo(mActivity);
-                        requestUserInfo.setGender(String.valueOf(witch == 0 ? 1 : 0));
+                        requestUserInfo.setGender(String.valueOf(which == 0 ? 1 : 0));
                         // flytSex tells the response handler which cached field to update.
                         modifyUserInfo(requestUserInfo, flytSex);
                         dlg.dismiss();
